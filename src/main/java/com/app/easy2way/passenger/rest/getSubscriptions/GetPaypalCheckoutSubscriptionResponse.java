@@ -1,0 +1,6 @@
+package com.app.easy2way.passenger.rest.getSubscriptions;
+
+import com.app.easy2way.passenger.rest.BaseResponse;
+
+public class GetPaypalCheckoutSubscriptionResponse extends BaseResponse {
+}

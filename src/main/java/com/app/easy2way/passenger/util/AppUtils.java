@@ -1,0 +1,13 @@
+package com.app.easy2way.passenger.util;
+
+import android.content.Context;
+import android.location.LocationManager;
+
+public class AppUtils {
+    /** Whether the GPS or the network location provider is on. */
+    public static boolean isLocationEnabled(Context context) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return manager != null && (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
+    }
+}

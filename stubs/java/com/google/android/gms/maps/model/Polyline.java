@@ -1,0 +1,20 @@
+// Stand-in for Google Play services maps (can't be had here): a line drawn on the in-memory map.
+package com.google.android.gms.maps.model;
+
+import java.util.List;
+
+public final class Polyline {
+    private final PolylineOptions options;
+
+    public Polyline(PolylineOptions options) {
+        this.options = options;
+    }
+
+    public List<LatLng> getPoints() {
+        return options.points;
+    }
+
+    public int getColor() {
+        return options.color;
+    }
+}

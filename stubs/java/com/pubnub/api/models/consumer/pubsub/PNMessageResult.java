@@ -1,0 +1,27 @@
+// Stand-in for the PubNub SDK: a message on a channel.
+package com.pubnub.api.models.consumer.pubsub;
+
+import com.google.gson.JsonElement;
+
+public class PNMessageResult {
+    private final String channel;
+    private final JsonElement message;
+
+    public PNMessageResult(String channel, JsonElement message) {
+        this.channel = channel;
+        this.message = message;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public JsonElement getMessage() {
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return "PNMessageResult(channel=" + channel + ", message=" + message + ")";
+    }
+}

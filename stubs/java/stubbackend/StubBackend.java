@@ -2,7 +2,8 @@
 // Google web services it calls (Distance Matrix, Directions, the Play Store page) and the driver's
 // app (the console), none of which can be had here. JDK HttpServer + Gson on port 5200 (setting
 // stub.port), an in-memory store seeded from stub-backend-data.json (setting stub.data for another
-// file). Start it with `mvn -q exec:java -Dexec.mainClass=stubbackend.StubBackend`, or in-process
+// file; stub.store_version overrides the store's version). Start it with
+// `mvn -q exec:java -Dexec.mainClass=stubbackend.StubBackend`, or in-process
 // with StubBackend.start(port).
 package stubbackend;
 
@@ -113,7 +114,7 @@ public class StubBackend {
                 send(ex, 200, "text/html; charset=utf-8", page(path.substring(4)).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("store/apps/details")) {
                 String html = "<html><body><h1>" + query.get("id") + "</h1><div itemprop=\"softwareVersion\"> "
-                        + data.get("storeVersion").getAsString() + " </div></body></html>";
+                        + System.getProperty("stub.store_version", data.get("storeVersion").getAsString()) + " </div></body></html>";
                 send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
             } else {
                 JsonElement reply;
@@ -173,7 +174,7 @@ public class StubBackend {
             if (split < 0) continue;
             String headers = part.substring(0, split);
             String value = part.substring(split + 4).replaceFirst("\r\n$", "");
-            String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = headers.replaceAll("(?s).*[; ]name=\"([^\"]*)\".*", "$1");
             if (headers.contains("filename=")) {
                 parts.put("file:" + name, value.getBytes(StandardCharsets.ISO_8859_1));
                 parts.put("filename:" + name, headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"));
@@ -813,6 +814,13 @@ public class StubBackend {
 
     /** The driver's app: each action changes the booking and publishes what the passenger's app reads. */
     private JsonElement console(String action, Map<String, String> q) {
+        if (action.equals("state")) {
+            JsonObject state = data.deepCopy();
+            JsonArray all = new JsonArray();
+            for (JsonObject b : bookings) all.add(b);
+            state.add("bookings", all);
+            return state;
+        }
         if (action.matches("online|move|offline")) {
             JsonObject d = find("drivers", "_id", q.get("driverId"));
             if (d == null) return fail("No such driver");

@@ -13,7 +13,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -33,6 +39,53 @@ public class TestSupport {
         if (backend == null) backend = StubBackend.start(5200);
         backend.reset();
         return backend;
+    }
+
+    /** Posts JSON to the stub backend and returns its reply. */
+    public static JsonObject post(String path, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(BASE + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+            try (Reader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+                return JsonParser.parseReader(in).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A driver console action, e.g. console("accept", "bookingId=" + id). */
+    public static JsonObject console(String action, String query) {
+        return post("console/" + action + "?" + query, "{}");
+    }
+
+    /** A booking of customer cust1 by the bike driver drv1 in Kolkata, brought to the given status. */
+    public static String bookingIn(String status) {
+        console("online", "driverId=drv1&lat=22.553&lng=88.353");
+        JsonObject booked = post("api/booking/new", "{\"channel\":\"Kolkataarea1\",\"customerId\":\"cust1\",\"paymentMode\":\"CASH\","
+                + "\"sourceAddress\":\"Park Street\",\"sourceLat\":22.5526,\"sourceLng\":88.3525,\"destAddress\":\"Victoria Memorial\","
+                + "\"destLat\":22.5448,\"destLng\":88.3426,\"transportationId\":\"58dce1a7ba5d646d2b9a0602\",\"numberOfSeat\":\"\"}");
+        String id = booked.getAsJsonObject("data").get("bookingId").getAsString();
+        String[] steps = {"driverAccepted", "customerAccepted", "driverArrived", "rideStart", "rideCompleted"};
+        for (String step : steps) {
+            if (step.equals("customerAccepted")) {
+                post("api/customer-booking/accept", "{\"bookingId\":\"" + id + "\"}");
+            } else {
+                console(step.equals("driverAccepted") ? "accept" : step.equals("driverArrived") ? "arrive"
+                        : step.equals("rideStart") ? "start" : "complete", "bookingId=" + id);
+            }
+            if (step.equals(status)) break;
+        }
+        return id;
+    }
+
+    /** Stores a logged-in user as login does. */
+    public static void loggedIn(String userId) {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        com.app.easy2way.passenger.util.SharedPrefHelper.putSharedPreferencesString(app, "user_id", userId);
+        com.app.easy2way.passenger.util.SharedPrefHelper.putSharedPreferencesString(app, "user_name", "Ravi");
     }
 
     /** Signs the installed package, as every installed app is signed on a device. */
@@ -66,6 +119,59 @@ public class TestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A user's tap on a view, and what the tap posts. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view that shows exactly this text. */
+    public static View viewWithText(Activity activity, String text) {
+        View[] found = new View[1];
+        find(activity.getWindow().getDecorView(), text, found);
+        if (found[0] == null) throw new AssertionError("no view shows " + text + " in " + texts(activity));
+        return found[0];
+    }
+
+    private static void find(View view, String text, View[] found) {
+        if (found[0] == null && view instanceof TextView && text.equals(((TextView) view).getText().toString())) found[0] = view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), text, found);
+        }
+    }
+
+    /** Opens the screen the caller started for a result, lets the user act on it, and hands its result back. */
+    public static Activity roundTrip(Activity caller, java.util.function.Consumer<Activity> user) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        if (started == null) throw new AssertionError("nothing was started for a result");
+        nextStarted();
+        Activity screen = open(started.intent);
+        user.accept(screen);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(caller).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    /** Delivers a broadcast to the receivers the manifest declares for it, as the system does. */
+    public static void broadcast(Intent intent) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (android.content.pm.ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            try {
+                ((android.content.BroadcastReceiver) Class.forName(receiver.activityInfo.name).getDeclaredConstructor().newInstance())
+                        .onReceive(app, intent);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the latest toast. */
+    public static String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
     /** The next activity the app started, or null. */

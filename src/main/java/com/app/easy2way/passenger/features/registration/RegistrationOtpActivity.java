@@ -137,7 +137,7 @@ public class RegistrationOtpActivity extends BaseActivity {
 
             tv_TermsAndConditions.setClickable(true);
             tv_TermsAndConditions.setMovementMethod(LinkMovementMethod.getInstance());
-            String link = "<a href='http://app-host.example:5200/api/terms'> Terms and Conditions. </a>";
+            String link = "<a href='" + RestHandler.BASE_URL + "api/terms'> Terms and Conditions. </a>";
             tv_TermsAndConditions.setText(Html.fromHtml(link));
 
             tv_TermsAndConditions.setPaintFlags(tv_TermsAndConditions.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);

@@ -901,6 +901,7 @@ public class StubBackend {
         JsonObject location = point(lat, lng);
         location.addProperty("bearing", bearing);
         JsonObject m = new JsonObject();
+        m.addProperty("type", "location");
         m.addProperty("userId", id);
         m.addProperty("carTypeId", str(d, "carTypeId"));
         m.add("location", location);

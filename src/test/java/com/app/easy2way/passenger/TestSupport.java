@@ -86,6 +86,63 @@ public class TestSupport {
         android.content.Context app = RuntimeEnvironment.getApplication();
         com.app.easy2way.passenger.util.SharedPrefHelper.putSharedPreferencesString(app, "user_id", userId);
         com.app.easy2way.passenger.util.SharedPrefHelper.putSharedPreferencesString(app, "user_name", "Ravi");
+        com.app.easy2way.passenger.util.SharedPrefHelper.putSharedPreferencesString(app, "user_image", BASE + "uploads/" + userId + ".png");
+    }
+
+    /** The device is at this point: location allowed and on, its last fix and its geocoder answer. */
+    public static void deviceAt(double lat, double lng, String... addressLines) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.LocationManager manager = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
+        android.location.Address address = new android.location.Address(java.util.Locale.getDefault());
+        for (int i = 0; i < addressLines.length; i++) address.setAddressLine(i, addressLines[i]);
+        address.setSubLocality(addressLines.length > 0 ? addressLines[0] : null);
+        address.setLocality(addressLines.length > 1 ? addressLines[1] : null);
+        address.setLatitude(lat);
+        address.setLongitude(lng);
+        DeviceGeocoder.addresses = addressLines.length == 0 ? new ArrayList<>() : java.util.Collections.singletonList(address);
+    }
+
+    /** Runs the intent services the app started, as the system would. */
+    public static void runStartedServices() {
+        for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            try {
+                Class<? extends android.app.IntentService> type =
+                        Class.forName(service.getComponent().getClassName()).asSubclass(android.app.IntentService.class);
+                Robolectric.buildIntentService(type, service).create().handleIntent();
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The map the screen shows (the stand-in keeps it in its fragment). */
+    public static com.google.android.gms.maps.GoogleMap mapOf(androidx.fragment.app.FragmentActivity activity) {
+        try {
+            java.lang.reflect.Field field = com.google.android.gms.maps.SupportMapFragment.class.getDeclaredField("map");
+            field.setAccessible(true);
+            return (com.google.android.gms.maps.GoogleMap) field.get(activity.getSupportFragmentManager().findFragmentById(R.id.map));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The user picks a place on the place search screen the caller opened. */
+    public static void choosePlace(Activity caller, String query) {
+        roundTrip(caller, search -> {
+            android.view.ViewGroup layout = (android.view.ViewGroup) ((android.view.ViewGroup) search.findViewById(android.R.id.content)).getChildAt(0);
+            ((android.widget.EditText) layout.getChildAt(0)).setText(query);
+            click(layout.getChildAt(1));
+            android.widget.ListView list = (android.widget.ListView) layout.getChildAt(2);
+            await("places for " + query, () -> list.getAdapter().getCount() > 0);
+            list.performItemClick(null, 0, 0);
+        });
     }
 
     /** Signs the installed package, as every installed app is signed on a device. */

@@ -172,7 +172,7 @@ public class BookingDialogFragment extends DialogFragment {
      * keep their current text.
      */
     public void getDrivingTimeDistace(LatLng myLatLng, LatLng driverLatLng){
-        HttpUrl.Builder builder = HttpUrl.parse("https://maps.googleapis.com/maps/api/distancematrix/json").newBuilder();
+        HttpUrl.Builder builder = HttpUrl.parse(com.app.easy2way.passenger.rest.RestHandler.DISTANCE_MATRIX_URL).newBuilder();
         builder.addQueryParameter("origins", driverLatLng.latitude+","+driverLatLng.longitude);
         builder.addQueryParameter("destinations", myLatLng.latitude+","+ myLatLng.longitude);
         builder.addQueryParameter("mode", "driving");

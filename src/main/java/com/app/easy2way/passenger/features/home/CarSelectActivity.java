@@ -970,7 +970,7 @@ public class CarSelectActivity extends BaseActivity implements
      * as origin and the pickup as destination.
      */
     public void getDrivingTime(LatLng sLatlng, LatLng dLatlng, final Marker marker) {
-        String DISTANCE_MATRIX_BASE_URL = "https://maps.googleapis.com/maps/api/distancematrix/json";
+        String DISTANCE_MATRIX_BASE_URL = RestHandler.DISTANCE_MATRIX_URL;
 
         HttpUrl.Builder urlBuilder = HttpUrl.parse(DISTANCE_MATRIX_BASE_URL).newBuilder();
         urlBuilder.addQueryParameter("origins", sLatlng.latitude + "," + sLatlng.longitude); //<Source coords>
@@ -1038,7 +1038,7 @@ public class CarSelectActivity extends BaseActivity implements
      * Same request as getDrivingTime, but it only updates tv_estimatedTime and touches no marker.
      */
     public void getDrivingTime1(LatLng sLatlng, LatLng dLatlng) {
-        String DISTANCE_MATRIX_BASE_URL = "https://maps.googleapis.com/maps/api/distancematrix/json";
+        String DISTANCE_MATRIX_BASE_URL = RestHandler.DISTANCE_MATRIX_URL;
 
         HttpUrl.Builder urlBuilder = HttpUrl.parse(DISTANCE_MATRIX_BASE_URL).newBuilder();
         urlBuilder.addQueryParameter("origins", sLatlng.latitude + "," + sLatlng.longitude); //<Source coords>

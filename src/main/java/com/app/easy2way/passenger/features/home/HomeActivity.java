@@ -1538,6 +1538,7 @@ public class HomeActivity extends BaseActivity implements OnMapReadyCallback, Lo
         PubnubSingleTonManager.getInstance(mContext).deleteAllCabs();
         if (mMap != null) {
             mMap.clear();
+            mcarMarkerList = new ArrayList<>();
             mEcarList = new ArrayList<>();
             mEScooterList = new ArrayList<>();
             mERikshawList = new ArrayList<>();

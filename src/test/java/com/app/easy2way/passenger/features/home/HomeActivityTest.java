@@ -1,0 +1,183 @@
+package com.app.easy2way.passenger.features.home;
+
+import static com.app.easy2way.passenger.TestSupport.await;
+import static com.app.easy2way.passenger.TestSupport.click;
+import static com.app.easy2way.passenger.TestSupport.console;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.app.easy2way.passenger.R;
+import com.app.easy2way.passenger.TestSupport;
+import com.app.easy2way.passenger.features.about_us.AboutUs;
+import com.app.easy2way.passenger.features.contact_us.ContactUs;
+import com.app.easy2way.passenger.features.help.HelpActivity;
+import com.app.easy2way.passenger.features.history.HistoryActivity;
+import com.app.easy2way.passenger.features.login.LoginActivity;
+import com.app.easy2way.passenger.features.privacy_policy.PrivacyPolicy;
+import com.app.easy2way.passenger.features.profileManage.ProfileViewActivity;
+import com.app.easy2way.passenger.features.subscriptions.BoughtSubscriptionActivity;
+import com.app.easy2way.passenger.features.terms_and_conditions.TermsAndConditions;
+import com.app.easy2way.passenger.features.tripmanage.OnTripActivity;
+import com.app.easy2way.passenger.features.tripmanage.RatingDriver;
+import com.app.easy2way.passenger.features.tripmanage.TripArriveStartActivity;
+import com.app.easy2way.passenger.util.SharedPrefHelper;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.backend();
+        TestSupport.loggedIn("cust1");
+        TestSupport.deviceAt(22.5526, 88.3525, "12 Park Street", "Kolkata");
+    }
+
+    /** Home at Park Street once the pickup address and the service area are in. */
+    private HomeActivity homeAtParkStreet() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TextView pickup = home.findViewById(R.id.tv_picklocation);
+        await("the pickup address", () -> {
+            TestSupport.runStartedServices();
+            return pickup.getText().toString().equals("12 Park Street , Kolkata");
+        });
+        await("the service area", () -> home.findViewById(R.id.btn_done).isEnabled());
+        return home;
+    }
+
+    @Test
+    public void findsTheUserInsideAServiceArea() {
+        HomeActivity home = homeAtParkStreet();
+        assertEquals(new LatLng(22.5526, 88.3525), TestSupport.mapOf(home).getCameraPosition().target);
+        assertFalse(TestSupport.texts(home).contains("No Service in this area"));
+    }
+
+    @Test
+    public void outsideEveryServiceAreaThereIsNoService() {
+        TestSupport.deviceAt(23.5, 87.0, "Bankura Road", "Bankura");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        await("no service", () -> TestSupport.texts(home).contains("No Service in this area"));
+        assertFalse(home.findViewById(R.id.btn_done).isEnabled());
+    }
+
+    @Test
+    public void searchPickupAndDestinationThenContinue() {
+        HomeActivity home = homeAtParkStreet();
+        click(home.findViewById(R.id.btn_done));
+        assertEquals("Select destination location", TestSupport.toast());
+
+        click(home.findViewById(R.id.tv_dest));
+        TestSupport.choosePlace(home, "Victoria");
+        assertEquals("Victoria Memorial", ((TextView) home.findViewById(R.id.tv_dest)).getText().toString());
+        click(home.findViewById(R.id.tv_picklocation));
+        TestSupport.choosePlace(home, "Howrah");
+        assertEquals("Howrah Station", ((TextView) home.findViewById(R.id.tv_picklocation)).getText().toString());
+
+        click(home.findViewById(R.id.btn_done));
+        Intent next = TestSupport.nextStarted();
+        assertEquals(CarSelectActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(new LatLng(22.5839, 88.3425), next.getParcelableExtra("sourceLatLng"));
+        assertEquals(new LatLng(22.5448, 88.3426), next.getParcelableExtra("destLatLng"));
+        assertEquals("Howrah Station", next.getStringExtra("sourceAddress"));
+        assertEquals("Victoria Memorial", next.getStringExtra("destAddress"));
+
+        click(home.findViewById(R.id.tv_dest));
+        TestSupport.roundTrip(home, Activity::onBackPressed);
+        assertEquals("Where to", ((TextView) home.findViewById(R.id.tv_dest)).getText().toString());
+    }
+
+    private static Marker vehicleMarker(GoogleMap map) {
+        for (Marker marker : map.getMarkers()) {
+            if (marker.getIcon() != null && marker.getIcon().resourceId == R.drawable.ic_bike3) return marker;
+        }
+        return null;
+    }
+
+    @Test
+    public void nearbyVehiclesAppearMoveAndGo() throws Exception {
+        HomeActivity home = homeAtParkStreet();
+        GoogleMap map = TestSupport.mapOf(home);
+        await("the vehicle", () -> {
+            console("move", "driverId=drv1&lat=22.553&lng=88.353");
+            return vehicleMarker(map) != null;
+        });
+        console("move", "driverId=drv1&lat=22.556&lng=88.357");
+        await("the vehicle to move", () -> Math.abs(vehicleMarker(map).getPosition().latitude - 22.556) < 1e-6
+                && Math.abs(vehicleMarker(map).getPosition().longitude - 88.357) < 1e-6);
+        console("offline", "driverId=drv1");
+        await("the vehicle to go", () -> vehicleMarker(map) == null);
+    }
+
+    @Test
+    public void drawerShowsTheUserAndOpensEachScreen() {
+        SharedPrefHelper.putSharedPreferencesString(org.robolectric.RuntimeEnvironment.getApplication(), "current_app_version", "1.0");
+        HomeActivity home = homeAtParkStreet();
+        click(home.findViewById(R.id.iv_nav_menu));
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        await("the drawer to slide open", () -> {
+            drawer.computeScroll(); // what each drawn frame does on a device
+            return drawer.isDrawerOpen(android.view.Gravity.START);
+        });
+        NavigationView nav = home.findViewById(R.id.nav_view);
+        assertEquals("Ravi", ((TextView) nav.getHeaderView(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("v1.0", ((TextView) home.findViewById(R.id.tv_currentVersion)).getText().toString());
+        click(nav.getHeaderView(0).findViewById(R.id.iv_dp));
+        assertEquals(ProfileViewActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
+
+        Object[][] items = {{R.id.nav_bookHistory, HistoryActivity.class}, {R.id.nav_subscription, BoughtSubscriptionActivity.class},
+                {R.id.nav_help, HelpActivity.class}, {R.id.nav_about_us, AboutUs.class}, {R.id.nav_contact_us, ContactUs.class},
+                {R.id.nav_pp, PrivacyPolicy.class}, {R.id.nav_tos, TermsAndConditions.class}};
+        for (Object[] item : items) {
+            nav.getMenu().performIdentifierAction((int) item[0], 0);
+            assertEquals(((Class<?>) item[1]).getName(), TestSupport.nextStarted().getComponent().getClassName());
+        }
+        nav.getMenu().performIdentifierAction(R.id.nav_payment, 0);
+        await("the payment notice", () -> TestSupport.texts(home).contains("Under Development"));
+        assertNull(TestSupport.nextStarted());
+    }
+
+    @Test
+    public void logoutClearsTheUserAndOpensLogin() {
+        HomeActivity home = homeAtParkStreet();
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_logout, 0);
+        Intent login = TestSupport.awaitStarted("login");
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("", SharedPrefHelper.getSharedPreferencesString(home, "user_id", ""));
+    }
+
+    @Test
+    public void openBookingSendsHomeToItsTripScreen() throws Exception {
+        String[][] routes = {
+                {"customerAccepted", TripArriveStartActivity.class.getName()},
+                {"driverArrived", TripArriveStartActivity.class.getName()},
+                {"rideStart", OnTripActivity.class.getName()},
+                {"rideCompleted", RatingDriver.class.getName()}};
+        for (String[] route : routes) {
+            TestSupport.backend();
+            TestSupport.bookingIn(route[0]);
+            Robolectric.buildActivity(HomeActivity.class).setup();
+            assertEquals(route[0], route[1], TestSupport.awaitStarted(route[1]).getComponent().getClassName());
+        }
+        TestSupport.backend();
+        TestSupport.bookingIn("driverAccepted");
+        HomeActivity home = homeAtParkStreet();
+        assertNull("a booking not yet confirmed keeps Home", TestSupport.nextStarted());
+        assertFalse(home.isFinishing());
+    }
+}

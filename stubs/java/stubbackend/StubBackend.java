@@ -380,6 +380,7 @@ public class StubBackend {
                 if (b == null) return fail("No such booking");
                 String status = str(b, "bookingStatus");
                 if (status.equals("rideStart") || status.equals("rideCompleted")) return fail("The ride has already started");
+                if (status.equals("driverCancelled")) return ok("Booking cancelled", null);
                 boolean charged = status.equals("customerAccepted") || status.equals("driverArrived");
                 b.addProperty("bookingStatus", "customerCancel");
                 b.addProperty("cancellationReason", str(in, "cancellationReason"));

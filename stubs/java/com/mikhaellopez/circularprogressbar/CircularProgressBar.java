@@ -1,22 +1,38 @@
 // Stand-in for CircularProgressBar (no served version has this API): a plain view that draws its
-// progress as an arc, or a turning arc in indeterminate mode.
+// progress as an arc, filling it over the given time, or a turning arc in indeterminate mode.
 package com.mikhaellopez.circularprogressbar;
 
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
 public class CircularProgressBar extends View {
+    private static final long FRAME = 50;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
-    private float progress;
+    private float progress, from, to;
     private float startAngle = -90;
-    private ValueAnimator animator;
+    private long startTime, duration;
+    private boolean indeterminate;
+
+    private final Runnable frame = new Runnable() {
+        @Override
+        public void run() {
+            long elapsed = SystemClock.uptimeMillis() - startTime;
+            if (indeterminate) {
+                startAngle = (elapsed * 360 / 1500) % 360 - 90;
+            } else {
+                progress = from + (to - from) * Math.min(1f, (float) elapsed / duration);
+            }
+            invalidate();
+            if (indeterminate || elapsed < duration) postDelayed(this, FRAME);
+        }
+    };
 
     public CircularProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -30,35 +46,23 @@ public class CircularProgressBar extends View {
     }
 
     public void setProgressWithAnimation(float target, int durationMillis) {
-        restart(ValueAnimator.ofFloat(progress, target), durationMillis, 0);
-        animator.addUpdateListener(a -> {
-            progress = (float) a.getAnimatedValue();
-            invalidate();
-        });
-        animator.start();
+        indeterminate = false;
+        from = progress;
+        to = target;
+        restart(Math.max(1, durationMillis));
     }
 
     public void enableIndeterminateMode(boolean enable) {
-        if (!enable) {
-            restart(null, 0, 0);
-            return;
-        }
-        progress = 25;
-        restart(ValueAnimator.ofFloat(0, 360), 1500, ValueAnimator.INFINITE);
-        animator.addUpdateListener(a -> {
-            startAngle = (float) a.getAnimatedValue() - 90;
-            invalidate();
-        });
-        animator.start();
+        indeterminate = enable;
+        if (enable) progress = 25;
+        restart(1500);
     }
 
-    private void restart(ValueAnimator next, int duration, int repeat) {
-        if (animator != null) animator.cancel();
-        animator = next;
-        if (next != null) {
-            next.setDuration(duration);
-            next.setRepeatCount(repeat);
-        }
+    private void restart(long durationMillis) {
+        removeCallbacks(frame);
+        startTime = SystemClock.uptimeMillis();
+        duration = durationMillis;
+        post(frame);
     }
 
     @Override

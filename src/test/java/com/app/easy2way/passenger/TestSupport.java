@@ -145,6 +145,34 @@ public class TestSupport {
         });
     }
 
+    /** The screen Home sends the user to for a booking of cust1 in this status, opened. */
+    public static <T extends Activity> T tripScreen(String status) {
+        bookingIn(status);
+        Robolectric.buildActivity(com.app.easy2way.passenger.features.home.HomeActivity.class).setup();
+        return open(awaitStarted("the trip screen"));
+    }
+
+    /** The status of a booking in the backend. */
+    public static String statusOf(String bookingId) {
+        for (com.google.gson.JsonElement b : console("state", "").getAsJsonArray("bookings")) {
+            JsonObject booking = b.getAsJsonObject();
+            if (booking.get("bookingId").getAsString().equals(bookingId)) return booking.get("bookingStatus").getAsString();
+        }
+        return null;
+    }
+
+    /** A user's pull on a pull-to-refresh layout. */
+    public static void pull(androidx.swiperefreshlayout.widget.SwipeRefreshLayout layout) {
+        try {
+            java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            layout.setRefreshing(true);
+            ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Signs the installed package, as every installed app is signed on a device. */
     public static void signPackage() {
         android.content.pm.PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())

@@ -153,6 +153,7 @@ public class RatingDriver  extends BaseActivity{
         // The review list fills the spinner. Until it arrives, reviews_models_list is null.
         if (isNetAvailable()) {
             callReviews();
+            getClientTokenFromServer();
         } else {
             showToast("Not connected to the Internet.");
         }

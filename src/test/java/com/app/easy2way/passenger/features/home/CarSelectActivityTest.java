@@ -19,7 +19,6 @@ import com.app.easy2way.passenger.features.tripmanage.TripArriveStartActivity;
 import com.app.easy2way.passenger.util.SharedPrefHelper;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,14 +120,6 @@ public class CarSelectActivityTest {
         return SharedPrefHelper.getSharedPreferencesString(screen, "booking_id", "");
     }
 
-    private static String statusOf(String bookingId) {
-        for (com.google.gson.JsonElement b : console("state", "").getAsJsonArray("bookings")) {
-            JsonObject booking = b.getAsJsonObject();
-            if (booking.get("bookingId").getAsString().equals(bookingId)) return booking.get("bookingStatus").getAsString();
-        }
-        return null;
-    }
-
     /** Requests a bike with drv1 online near the pickup and waits for the searching panel. */
     private void request() {
         console("online", "driverId=drv1&lat=22.5540&lng=88.3530");
@@ -150,7 +141,7 @@ public class CarSelectActivityTest {
         click(screen.findViewById(R.id.iv_map));
         Intent trip = TestSupport.awaitStarted("the trip screen");
         assertEquals(TripArriveStartActivity.class.getName(), trip.getComponent().getClassName());
-        assertEquals("customerAccepted", statusOf(bookingId()));
+        assertEquals("customerAccepted", TestSupport.statusOf(bookingId()));
     }
 
     @Test
@@ -163,14 +154,14 @@ public class CarSelectActivityTest {
         String refused = bookingId();
         console("reject", "bookingId=" + refused);
         assertEquals(HomeActivity.class.getName(), TestSupport.awaitStarted("home after no driver").getComponent().getClassName());
-        assertEquals("driverCancelled", statusOf(refused));
+        assertEquals("driverCancelled", TestSupport.statusOf(refused));
 
         TestSupport.backend();
         request();
         String cancelled = bookingId();
         click(panel(R.id.iv_back));
         assertEquals(HomeActivity.class.getName(), TestSupport.awaitStarted("home after cancel").getComponent().getClassName());
-        assertEquals("customerCancel", statusOf(cancelled));
+        assertEquals("customerCancel", TestSupport.statusOf(cancelled));
 
         TestSupport.backend();
         request();
@@ -179,6 +170,6 @@ public class CarSelectActivityTest {
         String rejected = bookingId();
         click(panel(R.id.iv_back));
         assertEquals(HomeActivity.class.getName(), TestSupport.awaitStarted("home after reject").getComponent().getClassName());
-        assertEquals("customerCancel", statusOf(rejected));
+        assertEquals("customerCancel", TestSupport.statusOf(rejected));
     }
 }

@@ -49,6 +49,7 @@ public class StubBackend {
     private final Map<String, JsonObject> online = new HashMap<>();
     private long lastT;
     private int counter;
+    private String origin;
 
     public static void main(String[] args) throws IOException {
         int port = Integer.parseInt(System.getProperty("stub.port", "5200"));
@@ -108,6 +109,10 @@ public class StubBackend {
             byte[] body = readAll(ex.getRequestBody());
             if (path.startsWith(IMAGE_PATH) && images.containsKey(path.substring(IMAGE_PATH.length()))) {
                 send(ex, 200, "image/png", images.get(path.substring(IMAGE_PATH.length())));
+            } else if (path.equals("maps/api/staticmap")) {
+                try (InputStream in = StubBackend.class.getResourceAsStream("/stub-photo.png")) {
+                    send(ex, 200, "image/png", readAll(in));
+                }
             } else if (path.equals("channels/subscribe")) {
                 json(ex, subscribe(query));
             } else if (path.startsWith("api/") && isPage(path.substring(4))) {
@@ -119,6 +124,7 @@ public class StubBackend {
             } else {
                 JsonElement reply;
                 synchronized (this) {
+                    origin = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
                     reply = route(path, query, ex.getRequestHeaders().getFirst("Content-Type"), body);
                 }
                 if (reply == null) {
@@ -451,7 +457,8 @@ public class StubBackend {
                 JsonObject payload = pick(b, "totalFare", "crn", "startTime", "endTime", "vehicleMake", "vehicleModel",
                         "vehicleColor", "rideFare", "tax", "roundOff", "cancellationCharge");
                 double km = km(num(b, "sourceLat"), num(b, "sourceLng"), num(b, "dropLat"), num(b, "dropLng"));
-                payload.addProperty("mapImage", "");
+                payload.addProperty("mapImage", origin + "maps/api/staticmap?path=" + str(b, "sourceLat") + "," + str(b, "sourceLng")
+                        + "|" + str(b, "dropLat") + "," + str(b, "dropLng"));
                 payload.addProperty("transportType", str(find("transportModes", "id", str(b, "transportationId")), "name"));
                 payload.addProperty("driverImageRelativePath", IMAGE_PATH);
                 payload.addProperty("driverImage", str(d, "profilePicture"));

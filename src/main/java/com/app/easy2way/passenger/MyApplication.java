@@ -39,6 +39,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
             // Normal app init code...
             Fabric.with(this, new Crashlytics());
             Foreground.init(this);
+            registerActivityLifecycleCallbacks(this);
         }
     }
 

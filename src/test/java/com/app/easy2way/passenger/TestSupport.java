@@ -38,7 +38,19 @@ public class TestSupport {
     public static StubBackend backend() throws IOException {
         if (backend == null) backend = StubBackend.start(5200);
         backend.reset();
+        forgetFileProviderPaths();
         return backend;
+    }
+
+    /** Each test's app gets a new data folder, but FileProvider keeps the folders it saw first in a static cache. */
+    private static void forgetFileProviderPaths() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Posts JSON to the stub backend and returns its reply. */
@@ -171,6 +183,15 @@ public class TestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The rows a list shows, once laid out. */
+    public static List<View> rows(androidx.recyclerview.widget.RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
+        return rows;
     }
 
     /** Signs the installed package, as every installed app is signed on a device. */

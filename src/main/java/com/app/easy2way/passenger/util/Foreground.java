@@ -7,11 +7,14 @@ import android.os.Bundle;
 /** Whether one of the app's activities is resumed, from the activities' lifecycle. */
 public class Foreground implements Application.ActivityLifecycleCallbacks {
     private static Foreground instance;
+    private Application application;
     private volatile int resumed;
 
+    /** Starts tracking the application's activities; once per application. */
     public static Foreground init(Application application) {
-        if (instance == null) {
+        if (instance == null || instance.application != application) {
             instance = new Foreground();
+            instance.application = application;
             application.registerActivityLifecycleCallbacks(instance);
         }
         return instance;

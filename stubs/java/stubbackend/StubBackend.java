@@ -3,7 +3,7 @@
 // app (the console), none of which can be had here. JDK HttpServer + Gson on port 5200 (setting
 // stub.port), an in-memory store seeded from stub-backend-data.json (setting stub.data for another
 // file; stub.store_version overrides the store's version). Start it with
-// `mvn -q exec:java -Dexec.mainClass=stubbackend.StubBackend`, or in-process
+// `mvn -q compile exec:java -Dexec.mainClass=stubbackend.StubBackend`, or in-process
 // with StubBackend.start(port).
 package stubbackend;
 
@@ -51,10 +51,11 @@ public class StubBackend {
     private int counter;
     private String origin;
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         int port = Integer.parseInt(System.getProperty("stub.port", "5200"));
         start(port);
         System.out.println("Stub backend on http://localhost:" + port + "/ (console: /console/...)");
+        Thread.currentThread().join();
     }
 
     public static StubBackend start(int port) throws IOException {

@@ -1,6 +1,8 @@
 package com.app.easy2way.passenger.rest.mySubscriptions;
 
 import com.app.easy2way.passenger.rest.BaseResponse;
+import com.app.easy2way.passenger.rest.getSubscriptions.GetAllSubResponse;
+
 import java.util.List;
 
 public class MySubscriptionResponse extends BaseResponse {
@@ -10,31 +12,7 @@ public class MySubscriptionResponse extends BaseResponse {
         return data;
     }
 
-    public static class DataBean {
-        private String packageId;
-        private String packageName;
-        private String packageValidity;
-        private String packagePrice;
-        private String packageNumberOfRides;
-
-        public String getPackageId() {
-            return packageId;
-        }
-
-        public String getPackageName() {
-            return packageName;
-        }
-
-        public String getPackageValidity() {
-            return packageValidity;
-        }
-
-        public String getPackagePrice() {
-            return packagePrice;
-        }
-
-        public String getPackageNumberOfRides() {
-            return packageNumberOfRides;
-        }
+    /** A bought package, with the fields of a package on sale. */
+    public static class DataBean extends GetAllSubResponse.DataBean {
     }
 }

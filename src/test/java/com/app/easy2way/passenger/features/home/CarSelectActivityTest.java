@@ -41,15 +41,19 @@ public class CarSelectActivityTest {
 
     /** From Home at Park Street to the vehicle choice for a ride to Victoria Memorial. */
     private CarSelectActivity chooseVehicle() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         await("the service area", () -> {
             TestSupport.runStartedServices();
             return home.findViewById(R.id.btn_done).isEnabled() && ((TextView) home.findViewById(R.id.tv_picklocation)).length() > 0;
         });
+        TestSupport.settle(500);
         click(home.findViewById(R.id.tv_dest));
         TestSupport.choosePlace(home, "Victoria");
         click(home.findViewById(R.id.btn_done));
-        screen = TestSupport.open(TestSupport.nextStarted());
+        Intent next = TestSupport.nextStarted();
+        controller.pause().stop();
+        screen = TestSupport.open(next);
         return screen;
     }
 

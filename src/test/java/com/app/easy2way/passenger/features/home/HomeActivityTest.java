@@ -58,6 +58,7 @@ public class HomeActivityTest {
             return pickup.getText().toString().equals("12 Park Street , Kolkata");
         });
         await("the service area", () -> home.findViewById(R.id.btn_done).isEnabled());
+        TestSupport.settle(500);
         return home;
     }
 

@@ -34,11 +34,16 @@ public class ImagePicker {
 
     /** The picked or captured image, scaled down for display; null when none was chosen. */
     public static Bitmap getImageFromResult(Context context, int resultCode, Intent data) {
-        File file = getSavedFile(context, resultCode, data);
-        if (file == null) return null;
+        if (resultCode != Activity.RESULT_OK) return null;
+        Uri picked = data == null ? null : data.getData();
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 4;
-        return BitmapFactory.decodeFile(file.getPath(), options);
+        if (picked == null) return BitmapFactory.decodeFile(cameraFile(context).getPath(), options);
+        try (InputStream in = context.getContentResolver().openInputStream(picked)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** The file to upload: the camera's output, or a copy of the picked image. */

@@ -7,8 +7,4 @@ public class PNPublishResult {
     public PNPublishResult(Long timetoken) {
         this.timetoken = timetoken;
     }
-
-    public Long getTimetoken() {
-        return timetoken;
-    }
 }

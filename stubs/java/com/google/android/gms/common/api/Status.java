@@ -11,7 +11,6 @@ import android.provider.Settings;
 
 public final class Status implements Result, Parcelable {
     public static final int SUCCESS = 0;
-    public static final int CANCELED = 16;
 
     private final int statusCode;
     private final String statusMessage;

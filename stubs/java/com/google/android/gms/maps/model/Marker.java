@@ -46,10 +46,6 @@ public final class Marker {
         return icon;
     }
 
-    public float getRotation() {
-        return rotation;
-    }
-
     public void setRotation(float rotation) {
         this.rotation = rotation;
     }

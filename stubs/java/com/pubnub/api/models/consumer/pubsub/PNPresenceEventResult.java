@@ -14,10 +14,6 @@ public class PNPresenceEventResult {
         this.state = state;
     }
 
-    public String getEvent() {
-        return event;
-    }
-
     public String getUuid() {
         return uuid;
     }

@@ -33,6 +33,7 @@ import stubbackend.StubBackend;
 public class TestSupport {
     public static final String BASE = "http://localhost:5200/";
     private static StubBackend backend;
+    private static final java.util.Map<Activity, ActivityController<?>> controllers = new java.util.WeakHashMap<>();
 
     /** The stub backend in this process, started once and reset to its data file. */
     public static StubBackend backend() throws IOException {
@@ -101,7 +102,7 @@ public class TestSupport {
         com.app.easy2way.passenger.util.SharedPrefHelper.putSharedPreferencesString(app, "user_image", BASE + "uploads/" + userId + ".png");
     }
 
-    /** The device is at this point: location allowed and on, its last fix and its geocoder answer. */
+    /** The device is at this point: location allowed and on, its last fix and the geocoder's answer there. */
     public static void deviceAt(double lat, double lng, String... addressLines) {
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -112,13 +113,19 @@ public class TestSupport {
         fix.setLongitude(lng);
         fix.setTime(System.currentTimeMillis());
         shadowOf(manager).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
+        DeviceGeocoder.addresses = new ArrayList<>();
+        addressAt(lat, lng, addressLines);
+    }
+
+    /** The geocoder's address for this point. */
+    public static void addressAt(double lat, double lng, String... addressLines) {
         android.location.Address address = new android.location.Address(java.util.Locale.getDefault());
         for (int i = 0; i < addressLines.length; i++) address.setAddressLine(i, addressLines[i]);
         address.setSubLocality(addressLines.length > 0 ? addressLines[0] : null);
         address.setLocality(addressLines.length > 1 ? addressLines[1] : null);
         address.setLatitude(lat);
         address.setLongitude(lng);
-        DeviceGeocoder.addresses = addressLines.length == 0 ? new ArrayList<>() : java.util.Collections.singletonList(address);
+        if (addressLines.length > 0) DeviceGeocoder.addresses.add(address);
     }
 
     /** Runs the intent services the app started, as the system would. */
@@ -171,6 +178,20 @@ public class TestSupport {
             if (booking.get("bookingId").getAsString().equals(bookingId)) return booking.get("bookingStatus").getAsString();
         }
         return null;
+    }
+
+    /** As the screen is laid out, its map frame has at least a third of the height, and each view is wholly shown. */
+    public static void assertMapHasRoom(Activity screen, int... shown) {
+        settle(100);
+        int map = screen.findViewById(R.id.map_frame).getHeight(), height = screen.getWindow().getDecorView().getHeight();
+        if (map * 3 < height) throw new AssertionError("the map has " + map + " of " + height);
+        for (int id : shown) {
+            View view = screen.findViewById(id);
+            android.graphics.Rect seen = new android.graphics.Rect();
+            if (!view.getGlobalVisibleRect(seen) || seen.height() != view.getHeight()) {
+                throw new AssertionError(view.getResources().getResourceEntryName(id) + " is not wholly on the screen");
+            }
+        }
     }
 
     /** A user's pull on a pull-to-refresh layout. */
@@ -261,16 +282,32 @@ public class TestSupport {
         }
     }
 
-    /** Opens the screen the caller started for a result, lets the user act on it, and hands its result back. */
-    public static Activity roundTrip(Activity caller, java.util.function.Consumer<Activity> user) {
+    /**
+     * Opens the full-screen screen the caller started for a result, lets the user act on it, and hands its result back,
+     * through the lifecycle the system gives both: the caller is paused and stopped under it; on its close the caller
+     * is restarted, started, handed the result and resumed, and the closed screen is stopped and destroyed.
+     */
+    public static void roundTrip(Activity caller, java.util.function.Consumer<Activity> user) {
         org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
         if (started == null) throw new AssertionError("nothing was started for a result");
         nextStarted();
-        Activity screen = open(started.intent);
+        Activity screen = openOver(caller, started.intent);
         user.accept(screen);
         shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<?> below = controllers.get(caller);
+        controllers.get(screen).pause();
+        below.restart();
         shadowOf(caller).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        below.resume();
+        controllers.get(screen).stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens a full-screen screen over the caller, which the system pauses and stops under it. */
+    public static <T extends Activity> T openOver(Activity caller, Intent intent) {
+        controllers.get(caller).pause();
+        T screen = open(intent);
+        controllers.get(caller).stop();
         return screen;
     }
 
@@ -305,12 +342,18 @@ public class TestSupport {
         return found[0];
     }
 
+    /** Opens a screen as its launcher entry or another app would. */
+    public static <T extends Activity> T open(Class<T> type) {
+        return open(new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
     /** Opens the screen an intent names, as the system would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) {
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
             ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.put(controller.get(), controller);
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);

@@ -66,7 +66,8 @@ public class BookingDialogFragment extends DialogFragment {
     }
 
     /**
-     * Hands dismissal to the listener and does nothing while no listener is set.
+     * Posted for the ring's 40 seconds after the view is created. Hands dismissal to the listener
+     * and does nothing while no listener is set.
      */
     Runnable timerRunnable = new Runnable() {
         @Override
@@ -138,6 +139,7 @@ public class BookingDialogFragment extends DialogFragment {
         cpb_booking.setProgressWithAnimation(100.0F, 40000);
         tv_pickup.setText(pickupAddress);
         timerHandler = new Handler();
+        timerHandler.postDelayed(timerRunnable, 40000);
         cpb_booking.enableIndeterminateMode(true);
 
         iv_back.setOnClickListener(new View.OnClickListener() {

@@ -927,12 +927,12 @@ public class HomeActivity extends BaseActivity implements OnMapReadyCallback, Lo
 
     @Override
     public void onConnected(@Nullable Bundle bundle) {
-        //Once connected with google api, get the location
-        startLocationUpdates();
+        //Once connected with google api, get the location; a reconnect in onStart keeps the points already picked
+        if (source_latlng == null) startLocationUpdates();
     }
 
     /**
-     * Reconnects on suspension; onConnected then starts location updates again.
+     * Reconnects on suspension; onConnected then starts location updates again while no pickup is known.
      */
     @Override
     public void onConnectionSuspended(int i) {

@@ -5,10 +5,13 @@ import static com.app.easy2way.passenger.TestSupport.click;
 import static com.app.easy2way.passenger.TestSupport.console;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -23,9 +26,10 @@ import com.google.android.gms.maps.model.Marker;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarSelectActivityTest {
@@ -41,8 +45,7 @@ public class CarSelectActivityTest {
 
     /** From Home at Park Street to the vehicle choice for a ride to Victoria Memorial. */
     private CarSelectActivity chooseVehicle() {
-        org.robolectric.android.controller.ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        HomeActivity home = controller.get();
+        HomeActivity home = TestSupport.open(HomeActivity.class);
         await("the service area", () -> {
             TestSupport.runStartedServices();
             return home.findViewById(R.id.btn_done).isEnabled() && ((TextView) home.findViewById(R.id.tv_picklocation)).length() > 0;
@@ -51,9 +54,7 @@ public class CarSelectActivityTest {
         click(home.findViewById(R.id.tv_dest));
         TestSupport.choosePlace(home, "Victoria");
         click(home.findViewById(R.id.btn_done));
-        Intent next = TestSupport.nextStarted();
-        controller.pause().stop();
-        screen = TestSupport.open(next);
+        screen = TestSupport.openOver(home, TestSupport.nextStarted());
         return screen;
     }
 
@@ -142,10 +143,15 @@ public class CarSelectActivityTest {
         console("accept", "bookingId=" + bookingId());
         await("the confirm panel", () -> screen.findViewById(R.id.tv_rideFare) != null);
         assertEquals("₹28", text(R.id.tv_rideFare));
+        String id = bookingId();
         click(screen.findViewById(R.id.iv_map));
         Intent trip = TestSupport.awaitStarted("the trip screen");
         assertEquals(TripArriveStartActivity.class.getName(), trip.getComponent().getClassName());
-        assertEquals("customerAccepted", TestSupport.statusOf(bookingId()));
+        assertEquals("customerAccepted", TestSupport.statusOf(id));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        TestSupport.settle(300);
+        assertEquals("the searching panel's time changes nothing", "customerAccepted", TestSupport.statusOf(id));
+        assertNull(TestSupport.nextStarted());
     }
 
     @Test
@@ -159,6 +165,14 @@ public class CarSelectActivityTest {
         console("reject", "bookingId=" + refused);
         assertEquals(HomeActivity.class.getName(), TestSupport.awaitStarted("home after no driver").getComponent().getClassName());
         assertEquals("driverCancelled", TestSupport.statusOf(refused));
+
+        TestSupport.backend();
+        request();
+        String unanswered = bookingId();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        assertEquals(HomeActivity.class.getName(), TestSupport.awaitStarted("home after the search time").getComponent().getClassName());
+        assertNull(screen.findViewById(R.id.cpb_booking));
+        assertEquals("customerCancel", TestSupport.statusOf(unanswered));
 
         TestSupport.backend();
         request();

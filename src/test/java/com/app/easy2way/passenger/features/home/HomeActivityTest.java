@@ -51,7 +51,7 @@ public class HomeActivityTest {
 
     /** Home at Park Street once the pickup address and the service area are in. */
     private HomeActivity homeAtParkStreet() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = TestSupport.open(HomeActivity.class);
         TextView pickup = home.findViewById(R.id.tv_picklocation);
         await("the pickup address", () -> {
             TestSupport.runStartedServices();
@@ -77,30 +77,56 @@ public class HomeActivityTest {
         assertFalse(home.findViewById(R.id.btn_done).isEnabled());
     }
 
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The place search, opened full screen over Home, and the time after its result: address look-ups included. */
+    private static void search(HomeActivity home, int field, String query) {
+        click(home.findViewById(field));
+        TestSupport.choosePlace(home, query);
+        TestSupport.settle(300);
+        TestSupport.runStartedServices();
+        TestSupport.settle(300);
+    }
+
     @Test
-    public void searchPickupAndDestinationThenContinue() {
+    public void placesPickedInTheSearchHold() {
+        TestSupport.addressAt(22.5839, 88.3425, "Howrah Station");
+        TestSupport.addressAt(22.5697, 88.4094, "Salt Lake Stadium");
+        HomeActivity home = homeAtParkStreet();
+        search(home, R.id.tv_picklocation, "Howrah");
+        assertEquals("Howrah Station", text(home, R.id.tv_picklocation));
+        assertEquals(new LatLng(22.5839, 88.3425), home.source_latlng);
+
+        search(home, R.id.tv_dest, "stadium");
+        assertEquals("Salt Lake Stadium", text(home, R.id.tv_dest));
+        assertEquals(new LatLng(22.5697, 88.4094), home.dest_latlng);
+        assertEquals("Howrah Station", text(home, R.id.tv_picklocation));
+        assertEquals(new LatLng(22.5839, 88.3425), home.source_latlng);
+        assertEquals(new LatLng(22.5697, 88.4094), TestSupport.mapOf(home).getCameraPosition().target);
+
+        click(home.findViewById(R.id.tv_dest));
+        TestSupport.roundTrip(home, Activity::onBackPressed);
+        assertEquals("Where to", text(home, R.id.tv_dest));
+        assertNull(home.dest_latlng);
+    }
+
+    @Test
+    public void doneOpensTheVehicleChoiceWithBothPoints() {
+        TestSupport.addressAt(22.5448, 88.3426, "Victoria Memorial");
         HomeActivity home = homeAtParkStreet();
         click(home.findViewById(R.id.btn_done));
         assertEquals("Select destination location", TestSupport.toast());
 
-        click(home.findViewById(R.id.tv_dest));
-        TestSupport.choosePlace(home, "Victoria");
-        assertEquals("Victoria Memorial", ((TextView) home.findViewById(R.id.tv_dest)).getText().toString());
-        click(home.findViewById(R.id.tv_picklocation));
-        TestSupport.choosePlace(home, "Howrah");
-        assertEquals("Howrah Station", ((TextView) home.findViewById(R.id.tv_picklocation)).getText().toString());
-
+        search(home, R.id.tv_dest, "Victoria");
         click(home.findViewById(R.id.btn_done));
         Intent next = TestSupport.nextStarted();
         assertEquals(CarSelectActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(new LatLng(22.5839, 88.3425), next.getParcelableExtra("sourceLatLng"));
+        assertEquals(new LatLng(22.5526, 88.3525), next.getParcelableExtra("sourceLatLng"));
         assertEquals(new LatLng(22.5448, 88.3426), next.getParcelableExtra("destLatLng"));
-        assertEquals("Howrah Station", next.getStringExtra("sourceAddress"));
+        assertEquals("12 Park Street , Kolkata", next.getStringExtra("sourceAddress"));
         assertEquals("Victoria Memorial", next.getStringExtra("destAddress"));
-
-        click(home.findViewById(R.id.tv_dest));
-        TestSupport.roundTrip(home, Activity::onBackPressed);
-        assertEquals("Where to", ((TextView) home.findViewById(R.id.tv_dest)).getText().toString());
     }
 
     private static Marker vehicleMarker(GoogleMap map) {

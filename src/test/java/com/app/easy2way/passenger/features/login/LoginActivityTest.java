@@ -23,7 +23,6 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,7 +33,7 @@ public class LoginActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.backend();
-        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login = TestSupport.open(LoginActivity.class);
     }
 
     private String errorAfterLogin(String mobile, String password, int field) {

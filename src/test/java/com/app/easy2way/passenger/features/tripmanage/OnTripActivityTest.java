@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +38,13 @@ public class OnTripActivityTest {
 
     private String text(int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void theMapHasRoomAboveTheRideCard() {
+        TestSupport.assertMapHasRoom(screen, R.id.fare_text, R.id.name, R.id.dest_address, R.id.payment_type,
+                R.id.ll_driver, R.id.ll_status, R.id.ll_endtrip);
     }
 
     private void driverDrivesOn() {

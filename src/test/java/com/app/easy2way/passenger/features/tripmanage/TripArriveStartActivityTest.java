@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
@@ -44,6 +45,13 @@ public class TripArriveStartActivityTest {
 
     private String text(int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void theMapHasRoomAboveTheRideCard() {
+        TestSupport.assertMapHasRoom(screen, R.id.fare_text, R.id.name, R.id.dest_address, R.id.change_btn,
+                R.id.payment_type, R.id.payment_type_change, R.id.ll_driver, R.id.ll_cancel);
     }
 
     @Test

@@ -43,6 +43,12 @@ public class TestSupport {
         return backend;
     }
 
+    /** The backend stops answering, until the next backend() starts it again. */
+    public static void backendDown() {
+        backend.stop();
+        backend = null;
+    }
+
     /** Each test's app gets a new data folder, but FileProvider keeps the folders it saw first in a static cache. */
     private static void forgetFileProviderPaths() {
         try {
@@ -309,6 +315,12 @@ public class TestSupport {
         T screen = open(intent);
         controllers.get(caller).stop();
         return screen;
+    }
+
+    /** The user leaves the screen with back; the system pauses, stops and destroys it. */
+    public static void back(Activity screen) {
+        screen.onBackPressed();
+        controllers.get(screen).pause().stop().destroy();
     }
 
     /** Delivers a broadcast to the receivers the manifest declares for it, as the system does. */

@@ -154,7 +154,8 @@ public class HelpActivity extends BaseActivity {
                         }
 
                     } catch (Exception e) {
-                        Log.e("--> parse Exception", e.getStackTrace().toString());
+                        Toast.makeText(getApplicationContext(), "Response Error", Toast.LENGTH_SHORT).show();
+                        Log.e("--> parse Exception", Log.getStackTraceString(e));
                     }
                 } else {
                     try {

@@ -65,9 +65,12 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
         // Status is compared exactly and is case-sensitive, unlike transport type.
         String strStatus = bean.getStatus();
 
-        // Only "Bike" (any letter case) sets the icon here.
+        // "Bike" (any letter case) gets the bike icon; every other row gets the layout's icon back,
+        // since holders are reused.
         if (bean.getTransportType().equalsIgnoreCase("Bike")) {
             Picasso.with(mContext).load(R.drawable.ic_ebike_active).into(holder.iv_car_type);
+        } else {
+            Picasso.with(mContext).load(R.drawable.ic_car).into(holder.iv_car_type);
         }
 
         // Cancelled rides show a cancelled label in place of the fare

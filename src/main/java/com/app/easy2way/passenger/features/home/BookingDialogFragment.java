@@ -145,9 +145,10 @@ public class BookingDialogFragment extends DialogFragment {
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Forwards straight to the listener, so a listener must be set before the user can
-                // tap back.
-                mOnDismissListener.onBookingDialogFragmentDismiss();
+                // Forwards straight to the listener. Without one (after a recreation) the tap
+                // does nothing, as the timer does.
+                if (mOnDismissListener != null)
+                    mOnDismissListener.onBookingDialogFragmentDismiss();
             }
         });
         if(mBitmap!=null)
@@ -201,6 +202,7 @@ public class BookingDialogFragment extends DialogFragment {
                 public void onResponse( Call call, final Response response) throws IOException {
                     if (!response.isSuccessful()) {
                         Log.e(TAG, "Google api responsecode : " + response.code());
+                        response.close();
                     }else{
 
                         // string() reads and closes the body, so it can be consumed only once.

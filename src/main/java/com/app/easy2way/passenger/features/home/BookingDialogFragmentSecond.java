@@ -48,6 +48,7 @@ public class BookingDialogFragmentSecond extends DialogFragment {
     TextView tv_distance, tv_time, tv_pickup,tv_rideFare;
     BookingDialogFragmentSecondListener mOnDismissListener;
     Handler timerHandler;
+    Timer toneTimer;
     OkHttpClient mWebClient;
 
     String pickupAddress, driverFare;
@@ -79,10 +80,12 @@ public class BookingDialogFragmentSecond extends DialogFragment {
         @Override
         public void run() {
             if(mOnDismissListener!=null){
-                if(mediaPlayer!=null && mediaPlayer.isPlaying()){
-                    mediaPlayer.stop();
-                    mediaPlayer.release();
-                    mediaPlayer = null;
+                synchronized (BookingDialogFragmentSecond.this) {
+                    if(mediaPlayer!=null && mediaPlayer.isPlaying()){
+                        mediaPlayer.stop();
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                    }
                 }
                 mOnDismissListener.onBookingDialogFragmentSecondDismiss();
             }
@@ -153,15 +156,18 @@ public class BookingDialogFragmentSecond extends DialogFragment {
         // With looping on, the tone keeps playing until stop() or the timeout releases it.
         mediaPlayer = MediaPlayer.create(getActivity(), R.raw.alert_tone);
         mediaPlayer.setLooping(true);
-        // The first run comes after 100 ms and then one every 30,000 ms on the Timer's own thread.
-        // The tone starts only while the app is in the foreground and the player exists and is
-        // silent, so once the player is released and set to null the ticks do nothing.
-        new Timer().scheduleAtFixedRate(new TimerTask() {
+        // The first run comes after 100 ms and then one every 30,000 ms on the Timer's own thread,
+        // until onDestroyView cancels it. The tone starts only while the app is in the foreground
+        // and the player exists and is silent; the player is checked and used under the same lock
+        // that stop() releases it under.
+        (toneTimer = new Timer()).scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
                 if(Foreground.get().isForeground()) {
-                    if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                        mediaPlayer.start();
+                    synchronized (BookingDialogFragmentSecond.this) {
+                        if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+                            mediaPlayer.start();
+                        }
                     }
                 }
             }
@@ -172,7 +178,8 @@ public class BookingDialogFragmentSecond extends DialogFragment {
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mOnDismissListener.onBookingDialogFragmentSecondDismiss();
+                if (mOnDismissListener != null)
+                    mOnDismissListener.onBookingDialogFragmentSecondDismiss();
             }
         });
         if(mBitmap!=null)
@@ -181,18 +188,20 @@ public class BookingDialogFragmentSecond extends DialogFragment {
         iv_map.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mOnDismissListener.onBookingDialogFragmentSecondAcceptBooking();
+                if (mOnDismissListener != null)
+                    mOnDismissListener.onBookingDialogFragmentSecondAcceptBooking();
             }
         });
         getDrivingTimeDistace(new LatLng(customerLat, customerLng), new LatLng(driverLat, driverLng));
     }
     /**
-     * Silences and frees the alert tone. It acts only while the tone is playing, and setting the
-     * player to null keeps the timer from restarting it.
+     * Silences and frees the alert tone, also one that never started, and setting the player to
+     * null keeps the timer from restarting it.
      */
-    public void stop(){
-        if(mediaPlayer!=null && mediaPlayer.isPlaying()){
-            mediaPlayer.stop();
+    public synchronized void stop(){
+        if(mediaPlayer!=null){
+            if (mediaPlayer.isPlaying())
+                mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -239,6 +248,7 @@ public class BookingDialogFragmentSecond extends DialogFragment {
             public void onResponse( Call call, final Response response) throws IOException {
                 if (!response.isSuccessful()) {
                     Log.e(TAG, "Google api responsecode : " + response.code());
+                    response.close();
                 }else{
 
                     final String responseBody=response.body().string();
@@ -279,6 +289,9 @@ public class BookingDialogFragmentSecond extends DialogFragment {
 
     @Override
     public void onDestroyView() {
+        timerHandler.removeCallbacks(timerRunnable);
+        toneTimer.cancel();
+        stop();
         super.onDestroyView();
     }
 

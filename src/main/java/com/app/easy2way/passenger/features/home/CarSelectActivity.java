@@ -293,11 +293,11 @@ public class CarSelectActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
-        // The player is stopped and released only if it is still playing.
+        // The player is stopped if it is still playing, and released either way.
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
-            mediaPlayer.release();
         }
+        mediaPlayer.release();
         super.onDestroy();
     }
 
@@ -1011,7 +1011,12 @@ public class CarSelectActivity extends BaseActivity implements
                     DistanceTimeResponse webServerRes = (new Gson()).fromJson(resp, DistanceTimeResponse.class);
                     Log.e(TAG, "onResponse: charStream" + response.body().charStream().toString());
                     // Only the first row's first element is used, since there is one origin and
-                    // one destination. Its duration text reads like "5 mins".
+                    // one destination. Its duration text reads like "5 mins". An element with no
+                    // route has no duration.
+                    if (webServerRes.getRows().get(0).getElements().get(0).getDuration() == null) {
+                        showSnackBar("Google api failure");
+                        return;
+                    }
                     final String est_time = webServerRes.getRows().get(0).getElements().get(0).getDuration().getText();
                     runOnUiThread(new Runnable() {
                         @Override

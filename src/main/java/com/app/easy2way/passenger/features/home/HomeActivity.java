@@ -1470,9 +1470,9 @@ public class HomeActivity extends BaseActivity implements OnMapReadyCallback, Lo
                                 for (GetCabServicAreaResponse.DataBean.PolygonData.CoordinatesBean coordinatesBean : response.body().getData().getLat_lng().getCoordinates()) {
                                     cab_service_area.add(new LatLng(coordinatesBean.getLat(), coordinatesBean.getLng()));
 
-                                    // The button is re-enabled here only while the no-service
-                                    // snackbar is showing; otherwise its state is left as it was.
-                                    if (snack_NoService.isShown()) {
+                                    // The button is re-enabled here while the no-service snackbar
+                                    // is showing or an earlier failure left it disabled.
+                                    if (snack_NoService.isShown() || !btn_done.isEnabled()) {
                                         snack_NoService.dismiss();
                                         btn_done.setVisibility(View.VISIBLE);
                                         btn_done.setEnabled(true);

@@ -40,6 +40,7 @@ public class PubnubSingleTonManager  {
     Context context;
     private  PubNub mPubnub;
     private UpdateMapCallback mapCallback;
+    private boolean listenerAdded;
     private static ArrayList<TransportDataBean> mEcarList = new ArrayList<TransportDataBean>();
     private static ArrayList<TransportDataBean> mEScooterList = new ArrayList<TransportDataBean>();
 
@@ -117,7 +118,11 @@ public class PubnubSingleTonManager  {
             Log.w(TAG, "Subscribed to Channel : "+channel );
         }
 
-        setsubscribeListener();
+        // One listener serves every later subscription of this client.
+        if (!listenerAdded) {
+            setsubscribeListener();
+            listenerAdded = true;
+        }
     }
 
     private void setsubscribeListener() {
@@ -126,7 +131,7 @@ public class PubnubSingleTonManager  {
             public void status(PubNub pubnub, PNStatus status) {
 
                 System.out.println("message from  satuslistener" + status.toString());
-                // cases fall through on purpose
+                // cases fall through on purpose: a disconnect reconnects, a connect does not
                 switch (status.getOperation()) {
                     case PNSubscribeOperation:
                         Log.e(TAG, "status: PNSubscribeOperation" );
@@ -137,6 +142,7 @@ public class PubnubSingleTonManager  {
                                 Log.e(TAG, "status: PNConnectedCategory");
                             case PNReconnectedCategory:
                                 Log.e(TAG, "status: PNReconnectedCategory");
+                                break;
                             case PNDisconnectedCategory:
                                 Log.e(TAG, "status: PNDisconnectedCategory");
                             case PNUnexpectedDisconnectCategory:
@@ -184,7 +190,7 @@ public class PubnubSingleTonManager  {
                             fare = message.getMessage().getAsJsonObject().get("rideFare").getAsString();
                             Log.e(TAG, "setsubscribeListener5 message: driverAccepted rideFare" +fare);
 
-                            mOnDismissListener.onDriverAcceptedDismiss(fare,driver_lat,driver_lng);
+                            mOnDismissListener.onDriverAcceptedDismiss(fare,driverLat,driverLng);
                             SharedPrefHelper.putSharedPreferencesString(context,"booking_id",bookingId);
                             SharedPrefHelper.putSharedPreferencesString(context,"driver_id",driverId);
                             SharedPrefHelper.putSharedPreferencesString(context,"driver_lat",String.valueOf(driverLat));

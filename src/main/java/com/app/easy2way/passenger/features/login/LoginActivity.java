@@ -120,9 +120,10 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                                 Log.v(TAG, response.toString());
                                 try {
                                     String fb_id = object.getString("id");
-                                    String first_name = object.getString("first_name");
-                                    String last_name = object.getString("last_name");
-                                    String email = object.getString("email");
+                                    // A profile may lack its names or email; registration asks for them.
+                                    String first_name = object.optString("first_name");
+                                    String last_name = object.optString("last_name");
+                                    String email = object.optString("email");
                                     Log.e(TAG, "onCompleted: "+fb_id+first_name+email+last_name);
                                     if (cd.isConnectedToInternet())
                                         call_isExistsSocial("FACEBOOK", fb_id, "", first_name, last_name, email);
@@ -147,7 +148,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
             @Override
             public void onError(FacebookException e) {
-                Log.v(TAG, e.getCause().toString());
+                Log.v(TAG, e.toString(), e);
             }
         });
         btn_login.setOnClickListener(new View.OnClickListener() {
@@ -210,6 +211,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                                             }
                                         }else{
                                             try{
+                                                Toast.makeText(mContext, "Response Error", Toast.LENGTH_SHORT).show();
                                                 Log.e("--> onResponse", "error -> " + response.errorBody().string());
                                             }catch (Exception e){
                                                 Log.e("--> Exception", e.getStackTrace().toString());
@@ -218,6 +220,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                                     }
                                     @Override
                                     public void onFailure(Call<ForgotPasswordResposne> call, Throwable t) {
+                                        Toast.makeText(mContext, "Network Problem", Toast.LENGTH_SHORT).show();
                                         t.printStackTrace();
                                     }
                                 });

@@ -231,7 +231,8 @@ public class ProfileViewActivity extends BaseActivity {
                             Toast.makeText(mContext, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
-                        Log.e("--> parse Exception", e.getStackTrace().toString());
+                        Toast.makeText(getApplicationContext(), "Response Error", Toast.LENGTH_SHORT).show();
+                        Log.e("--> parse Exception", Log.getStackTraceString(e));
                     }
                 } else {
 
@@ -313,7 +314,8 @@ public class ProfileViewActivity extends BaseActivity {
                             Toast.makeText(mContext, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
-                        Log.e("--> parse Exception", e.getStackTrace().toString());
+                        Toast.makeText(getApplicationContext(), "Response Error", Toast.LENGTH_SHORT).show();
+                        Log.e("--> parse Exception", Log.getStackTraceString(e));
                     }
                 } else {
 

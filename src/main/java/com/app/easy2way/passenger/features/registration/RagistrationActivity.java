@@ -101,6 +101,8 @@ public class RagistrationActivity extends AppCompatActivity {
 
         // FCM token
         deviceToken = FirebaseInstanceId.getInstance().getToken();
+        // Before the first token is made there is none; an empty one is sent instead.
+        if (deviceToken == null) deviceToken = "";
         Log.d("App", "Token [" + deviceToken + "]");
 
         // The back arrow only finishes this screen. Nothing entered is kept.
@@ -235,9 +237,11 @@ public class RagistrationActivity extends AppCompatActivity {
         // or the picker never opens.
         if (requestCode == 11111) {
 
+            // The picker needs every permission asked for; an empty (cancelled) answer grants none.
+            isPermitted = grantResults.length > 0;
             for (int i = 0; i < grantResults.length; i++) {
                 String permission = permissions[i];
-                isPermitted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
+                isPermitted = isPermitted && grantResults[i] == PackageManager.PERMISSION_GRANTED;
 
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     shouldShowRequestPermissionRationale(permission);

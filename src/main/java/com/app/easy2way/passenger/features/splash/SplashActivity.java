@@ -62,6 +62,10 @@ public class SplashActivity extends BaseActivity implements WSCallerVersionListe
      * continuing.
      */
     boolean isForceUpdate = true;
+    /** Holds the one pending routing; a newer check's routing replaces an older one. */
+    Handler routingHandler = new Handler();
+    /** The update dialog shown last; a newer check's dialog replaces it. */
+    AlertDialog updateDialog;
 
 
     @Override
@@ -118,8 +122,8 @@ public class SplashActivity extends BaseActivity implements WSCallerVersionListe
     protected void onResume() {
         super.onResume();
         // This runs on every resume, not only the first. Returning from the store or another app
-        // starts a fresh check, and when no update is found it starts another delayed routing. The
-        // result arrives in onGetResponse.
+        // starts a fresh check, and when no update is found its delayed routing replaces one still
+        // pending. The result arrives in onGetResponse.
         new GooglePlayStoreAppVersionNameLoader(getApplicationContext(), SplashActivity.this).execute();
     }
 
@@ -232,7 +236,7 @@ public class SplashActivity extends BaseActivity implements WSCallerVersionListe
                             finish();
                         }
                     }catch (Exception e){
-                        Log.e("--> parse Exception", e.getStackTrace().toString());
+                        Log.e("--> parse Exception", Log.getStackTraceString(e));
                     }
                 } else{
                     try{
@@ -443,16 +447,18 @@ public class SplashActivity extends BaseActivity implements WSCallerVersionListe
                     }
                 });
 
-        AlertDialog alert = builder.create();
-        alert.show();
+        if (updateDialog != null) updateDialog.dismiss();
+        updateDialog = builder.create();
+        updateDialog.show();
 
     }
 
     private void gotoNextPage() {
         user_id = SharedPrefHelper.getSharedPreferencesString(getApplicationContext(), "user_id", "");
         // The 3000 ms delay keeps the splash visible for three seconds before any routing or
-        // network call starts.
-        new Handler().postDelayed(new Runnable() {
+        // network call starts. Only the latest check's routing stays pending.
+        routingHandler.removeCallbacksAndMessages(null);
+        routingHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -129,7 +129,8 @@ public class BoughtSubscriptionActivity extends BaseActivity {
                             Toast.makeText(mContext, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
-                        Log.e("--> parse Exception", e.getStackTrace().toString());
+                        Toast.makeText(getApplicationContext(), "Response Error", Toast.LENGTH_SHORT).show();
+                        Log.e("--> parse Exception", Log.getStackTraceString(e));
                     }
                 } else {
                     try {

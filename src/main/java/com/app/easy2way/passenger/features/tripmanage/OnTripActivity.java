@@ -195,10 +195,14 @@ public class OnTripActivity extends BaseActivity implements OnMapReadyCallback, 
 
         // With no driver or user id the whole task is closed. Both ids name the PubNub channels
         // used below.
-        if (driverid.equals(""))
+        if (driverid.equals("")) {
             finishAffinity();
-        if (userid.equals(""))
+            return;
+        }
+        if (userid.equals("")) {
             finishAffinity();
+            return;
+        }
 
         if (!vnumber.equals(null) && vnumber.equals(""))
             btn_vehicleNumber.setVisibility(View.GONE);
@@ -279,6 +283,11 @@ public class OnTripActivity extends BaseActivity implements OnMapReadyCallback, 
                         // activity also subscribes to. The screen does not change here. It moves
                         // to the rating screen when the message arrives through the listener's
                         // "EndTripByCustomer" branch.
+                        if (mPubnub == null) {
+                            // Opened offline: no channel was set up to publish on.
+                            showToast("No internet connection");
+                            return;
+                        }
                         LocationPnMsg pnMsg = new LocationPnMsg(
                                 type,
                                 driverid);
@@ -389,6 +398,13 @@ public class OnTripActivity extends BaseActivity implements OnMapReadyCallback, 
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0) {
             finishAffinity();
         }
+    }
+
+    /** The screen's own channel client stops with it, so a finished screen hears no more messages. */
+    @Override
+    protected void onDestroy() {
+        if (mPubnub != null) mPubnub.unsubscribeAll();
+        super.onDestroy();
     }
 
     @Override
@@ -596,7 +612,7 @@ public class OnTripActivity extends BaseActivity implements OnMapReadyCallback, 
                 // Fraction of the animation that has elapsed, e.g. 250 ms elapsed / 1000 ms =
                 // 0.25. LinearInterpolator returns its input unchanged, so t grows in step with
                 // time.
-                float t = interpolator.getInterpolation((float) elapsed / duration);
+                float t = interpolator.getInterpolation(Math.min(1f, (float) elapsed / duration));
                 // Weighted average of the two positions. With t = 0.25, a start longitude of 88.00
                 // and an end of 88.04, this gives 0.25*88.04 + 0.75*88.00 = 88.01.
                 double lng = t * toPosition.longitude + (1 - t)
@@ -623,19 +639,21 @@ public class OnTripActivity extends BaseActivity implements OnMapReadyCallback, 
     }
 
     /**
-     * Needs map and mLatLng set. The marker title is the first line of the reverse-geocoded
-     * address. An IOException skips adding the marker, so markerlist has no entry for the driver
-     * until the next position update.
+     * Needs mLatLng set; before the map is ready it does nothing. The marker title is the first
+     * line of the reverse-geocoded address, or none when no address is found. An IOException
+     * skips adding the marker, so markerlist has no entry for the driver until the next position
+     * update.
      */
     void mapmarker() {
+        if (map == null) return;
         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
         List<Address> addresses = null;
         try {
             addresses = geocoder.getFromLocation(mLatLng.latitude, mLatLng.longitude, 1);
 
             Log.e(TAG, "onMapReady: addressString1 " + mLatLng.latitude + " " + mLatLng.longitude);
-            Log.e(TAG, "onAddress: addressString" + addresses.get(0).getAddressLine(0));
-            String addressString = addresses.get(0).getAddressLine(0);
+            String addressString = addresses.isEmpty() ? null : addresses.get(0).getAddressLine(0);
+            Log.e(TAG, "onAddress: addressString" + addressString);
 
             mMarker = map.addMarker(new MarkerOptions().position(mLatLng).icon(mCarIcon).title(addressString));
             // Records the marker with its position, so the next update can compare positions and
@@ -652,7 +670,7 @@ public class OnTripActivity extends BaseActivity implements OnMapReadyCallback, 
      * position to it, and adds the destination pin titled with its geocoded address. If location
      * permission is missing, setMyLocationEnabled throws SecurityException, and the route and pin
      * are then skipped. An IOException from the geocoder skips only the pin and the info window
-     * adapter.
+     * adapter; with no address found the pin has no title.
      */
     @Override
     public void onMapReady(GoogleMap googleMap) {
@@ -676,11 +694,11 @@ public class OnTripActivity extends BaseActivity implements OnMapReadyCallback, 
             List<Address> addresses = geocoder.getFromLocation(coordinate2.latitude, coordinate2.longitude, 1);
 
             Log.e(TAG, "onMapReady: addressString1 " + coordinate2.latitude + " " + coordinate2.longitude);
-            String addressString = addresses.get(0).getAddressLine(0);
+            String addressString = addresses.isEmpty() ? null : addresses.get(0).getAddressLine(0);
 
             mMarkerOptions = new MarkerOptions();
-            // mMarker2 is the destination pin. zoomToLocation() includes its position, so a driver
-            // update can only be framed after this line has run.
+            // mMarker2 is the destination pin. zoomToLocation() includes its position once this
+            // line has run; before that a driver update is framed alone.
             mMarker2 = map.addMarker(mMarkerOptions.position(coordinate2).icon(BitmapDescriptorFactory
                     .fromResource(R.drawable.ic_pin_dest)).title(addressString));
             map.setInfoWindowAdapter(new CustomInfoWindowAdapter());
@@ -739,7 +757,8 @@ public class OnTripActivity extends BaseActivity implements OnMapReadyCallback, 
 
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         builder.include(marker.getPosition());
-        builder.include(mMarker2.getPosition());
+        if (mMarker2 != null)
+            builder.include(mMarker2.getPosition());
 
         LatLngBounds bounds = builder.build();
         int width = mapView.getWidth();

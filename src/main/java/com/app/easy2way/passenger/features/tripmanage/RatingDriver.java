@@ -104,13 +104,15 @@ public class RatingDriver  extends BaseActivity{
         // payment branches after rating match.
         paymentMode = SharedPrefHelper.getSharedPreferencesString(mContext,"payment_mode","");
 
-        // finishAffinity closes this task's activities but does not return from onCreate. The code
-        // below still runs with the empty id.
+        // finishAffinity closes this task's activities; onCreate returns so that nothing is
+        // requested with the empty id.
         if (driverid.equals("")) {
             finishAffinity();
+            return;
         }
         if (user_id.equals("")) {
             finishAffinity();
+            return;
         }
 
         // getDriverProfile also triggers the fare details request once it succeeds.

@@ -199,13 +199,15 @@ public class TripArriveStartActivity extends BaseActivity implements OnMapReadyC
         paymentMode = SharedPrefHelper.getSharedPreferencesString(mContext,"payment_mode","");
         payment_type.setText(paymentMode);
 
-        // An empty driver or user id closes every activity in this task.
+        // An empty driver or user id closes every activity in this task, this screen included.
         if (driverid.equals("")) {
             finishAffinity();
+            return;
         }
 
         if (userid.equals("")) {
             finishAffinity();
+            return;
         }
 
         // An empty vehicle number hides the button. Any other value is shown as the button text.
@@ -651,6 +653,13 @@ public class TripArriveStartActivity extends BaseActivity implements OnMapReadyC
         }
     }
 
+    /** The screen's own channel client stops with it, so a finished screen hears no more messages. */
+    @Override
+    protected void onDestroy() {
+        if (mPubnub != null) mPubnub.unsubscribeAll();
+        super.onDestroy();
+    }
+
     /**
      * Moves the driver marker from startLatLng to toPosition over one second, posting a new frame
      * about every 16 ms (roughly 60 frames). It runs on the thread that calls it, so callers must
@@ -686,7 +695,7 @@ public class TripArriveStartActivity extends BaseActivity implements OnMapReadyC
                 elapsed = SystemClock.uptimeMillis() - start;
                 // With a linear interpolator t is simply elapsed / 1000. For example, at 500 ms t
                 // = 0.5, so a move from lat 22.50 to 22.52 puts the marker at 22.51 on that frame.
-                t = interpolator.getInterpolation(elapsed / 1000f);
+                t = interpolator.getInterpolation(Math.min(1f, elapsed / 1000f));
                 // This is a straight blend of the two coordinates, not a great-circle path. That
                 // is adequate for the short hops between two driver updates.
                 double lng = t * toPosition.longitude + (1 - t)
@@ -714,10 +723,11 @@ public class TripArriveStartActivity extends BaseActivity implements OnMapReadyC
 
     /**
      * Adds the driver marker at mLatLng and records it under driverid so the next update can find
-     * and replace it. It requires map, set in onMapReady, and mMarker2, the pickup marker, because
-     * zoomToLocation includes both positions.
+     * and replace it. Before onMapReady sets map it does nothing. zoomToLocation frames it with
+     * mMarker2, the pickup marker, when there is one.
      */
     void mapmarker() {
+        if (map == null) return;
         mMarker = map.addMarker(new MarkerOptions().position(mLatLng).icon(mCarIcon));
         markerlist.add(new Markerlistitem(driverid, mMarker, mLatLng));
         zoomToLocation(mMarker, mMarker2, map_frame);
@@ -828,7 +838,7 @@ public class TripArriveStartActivity extends BaseActivity implements OnMapReadyC
                         hideLoading();
                         if (response.body().getIsSuccess() == 1) {
                             showToast(response.body().getMessage());
-                            mPubnub.unsubscribeAll();
+                            if (mPubnub != null) mPubnub.unsubscribeAll();
                             // to get cancellation fare
                             if(isNetAvailable())
                             {
@@ -1128,8 +1138,8 @@ public class TripArriveStartActivity extends BaseActivity implements OnMapReadyC
                 String addressString = addresses.get(0).getAddressLine(0);
                 Log.e(TAG, "onAddress: addressString" + addressString);
 
-                // mMarker2 is set only here. Driver updates rely on it for framing in
-                // zoomToLocation.
+                // mMarker2 is set only here. Driver updates are framed with it in
+                // zoomToLocation, and alone without it.
                 mMarkerOptions = new MarkerOptions();
                 mMarker2 = map.addMarker(mMarkerOptions.position(coordinate2)
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pin_source))
@@ -1202,7 +1212,8 @@ public class TripArriveStartActivity extends BaseActivity implements OnMapReadyC
     private void zoomToLocation(Marker marker, Marker marker2, View view) {
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         builder.include(marker.getPosition());
-        builder.include(marker2.getPosition());
+        if (marker2 != null)
+            builder.include(marker2.getPosition());
         LatLngBounds bounds = builder.build();
         int padding = (int) (view.getWidth() * 0.20);
         CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, view.getWidth(), view.getHeight(), padding);

@@ -155,6 +155,18 @@ public class CarSelectActivityTest {
     }
 
     @Test
+    public void theConfirmPanelMeasuresFromTheDriverWhoAccepted() {
+        console("online", "driverId=drv4&lat=22.5580&lng=88.3600");
+        request();
+        console("circulate", "bookingId=" + bookingId());
+        console("accept", "bookingId=" + bookingId());
+        await("the confirm panel", () -> screen.findViewById(R.id.tv_rideFare) != null);
+        android.os.Bundle offer = screen.getFragmentManager().findFragmentById(android.R.id.content).getArguments();
+        assertEquals(22.5580, offer.getDouble("driverLat"), 1e-9);
+        assertEquals(88.3600, offer.getDouble("driverLng"), 1e-9);
+    }
+
+    @Test
     public void bookingOutcomesThatEndAtHome() throws Exception {
         chooseVehicle();
         click(screen.findViewById(R.id.btn_request));

@@ -77,6 +77,17 @@ public class HomeActivityTest {
         assertFalse(home.findViewById(R.id.btn_done).isEnabled());
     }
 
+    @Test
+    public void aServiceAreaFoundAfterANetworkFailureEnablesDone() throws Exception {
+        TestSupport.backendDown();
+        HomeActivity home = TestSupport.open(HomeActivity.class);
+        android.view.View done = home.findViewById(R.id.btn_done);
+        await("the network failure", () -> !done.isEnabled());
+        TestSupport.backend();
+        TestSupport.mapOf(home).animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(22.553, 88.352), 16));
+        await("the service area", done::isEnabled);
+    }
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -149,6 +160,30 @@ public class HomeActivityTest {
                 && Math.abs(vehicleMarker(map).getPosition().longitude - 88.357) < 1e-6);
         console("offline", "driverId=drv1");
         await("the vehicle to go", () -> vehicleMarker(map) == null);
+    }
+
+    @Test
+    public void eachVehicleMessageIsHandledOnce() {
+        HomeActivity home = homeAtParkStreet();
+        PubnubSingleTonManager manager = PubnubSingleTonManager.getInstance(home);
+        manager.subscribeChannels(java.util.Arrays.asList(PubnubSingleTonManager.AREA_CHANNEL_NAME, PubnubSingleTonManager.USERID_CHANNEL_NAME));
+        java.util.List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
+        manager.setMapCallback(new PubnubSingleTonManager.UpdateMapCallback() {
+            public void addMarker(com.app.easy2way.passenger.shared.TransportDataBean car) { calls.add("add"); }
+            public void updateMarker(com.app.easy2way.passenger.shared.TransportDataBean car, LatLng previous) { calls.add("update"); }
+            public void removeMarker(com.app.easy2way.passenger.shared.TransportDataBean car) { calls.add("remove"); }
+            public void onAccptedBooking(String driverId, Double driverLat, Double driverLng) { }
+        });
+        await("the vehicle", () -> {
+            console("move", "driverId=drv1&lat=22.553&lng=88.353");
+            return calls.contains("add");
+        });
+        TestSupport.settle(500);
+        calls.clear();
+        console("move", "driverId=drv1&lat=22.556&lng=88.357");
+        await("the move", () -> calls.contains("update"));
+        TestSupport.settle(500);
+        assertEquals(java.util.Collections.singletonList("update"), calls);
     }
 
     @Test

@@ -100,6 +100,9 @@ public class RagistrationActivityTest {
         android.graphics.drawable.Drawable placeholder = shown.getDrawable();
         click(screen.findViewById(R.id.iv_camera));
         String[] asked = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(screen).getNextStartedActivityForResult(); // the permission request, answered by the test
+        screen.onRequestPermissionsResult(11111, asked, new int[]{-1, 0});
+        assertNull("no picker without the camera", shadowOf(screen).getNextStartedActivityForResult());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         screen.onRequestPermissionsResult(11111, asked, new int[]{0, 0});
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;

@@ -84,6 +84,33 @@ public class OnTripActivityTest {
     }
 
     @Test
+    public void withNoAddressFoundTheMapStillFollowsTheTrip() throws Exception {
+        TestSupport.backend();
+        TestSupport.deviceAt(22.5526, 88.3525);
+        screen = TestSupport.tripScreen("rideStart");
+        driverDrivesOn();
+        assertEquals(2, TestSupport.mapOf(screen).getMarkers().size());
+    }
+
+    @Test
+    public void endTripOnAScreenOpenedOfflineAsksForTheNetwork() {
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) screen.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(network).setActiveNetworkInfo(null);
+        screen = TestSupport.open(OnTripActivity.class);
+        click(screen.findViewById(R.id.ll_endtrip));
+        click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        assertEquals("No internet connection", TestSupport.toast());
+    }
+
+    @Test
+    public void aTripScreenLeftWithBackHearsNoMore() {
+        TestSupport.back(screen);
+        console("complete", "bookingId=" + booking);
+        TestSupport.settle(1500);
+        org.junit.Assert.assertNull(TestSupport.nextStarted());
+    }
+
+    @Test
     public void rideCompletedByTheDriverOpensRating() {
         console("complete", "bookingId=" + booking);
         assertEquals(RatingDriver.class.getName(), TestSupport.awaitStarted("rating").getComponent().getClassName());

@@ -4,6 +4,7 @@ import static com.app.easy2way.passenger.TestSupport.await;
 import static com.app.easy2way.passenger.TestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -94,6 +95,8 @@ public class RatingDriverTest {
         click(screen.findViewById(R.id.submit_btn));
         await("the payment screen", () -> org.robolectric.Shadows.shadowOf(screen).peekNextStartedActivityForResult().intent
                 .getComponent().getClassName().equals(com.braintreepayments.api.dropin.DropInActivity.class.getName()));
+        assertTrue("the server's client token", org.robolectric.Shadows.shadowOf(screen).peekNextStartedActivityForResult().intent
+                .getStringExtra("clientToken").startsWith("token-"));
         TestSupport.roundTrip(screen, payment -> { });
         await("the unpaid answer", () -> "Payment Cancelled".equals(TestSupport.toast()));
         assertNull(TestSupport.nextStarted());

@@ -82,6 +82,26 @@ public class TripArriveStartActivityTest {
     }
 
     @Test
+    public void withNoPickupAddressTheMapStillFollowsTheDriver() throws Exception {
+        TestSupport.backend();
+        TestSupport.deviceAt(22.5526, 88.3525);
+        screen = TestSupport.tripScreen("customerAccepted");
+        await("the driver's position", () -> {
+            console("move", "driverId=drv1&lat=22.5600&lng=88.3525");
+            return text(R.id.tv_pickup_time).equals("2 mins");
+        });
+        assertEquals(1, TestSupport.mapOf(screen).getMarkers().size());
+    }
+
+    @Test
+    public void aTripScreenLeftWithBackHearsNoMore() {
+        TestSupport.back(screen);
+        console("cancel", "bookingId=" + booking);
+        TestSupport.settle(1500);
+        assertNull(TestSupport.nextStarted());
+    }
+
+    @Test
     public void driverCancelsAndHomeOpens() {
         console("cancel", "bookingId=" + booking);
         assertEquals(HomeActivity.class.getName(), TestSupport.awaitStarted("home").getComponent().getClassName());

@@ -317,6 +317,20 @@ public class TestSupport {
         return screen;
     }
 
+    /** The user switches to another app: the system pauses and stops the screen. */
+    public static void background(Activity screen) {
+        controllers.get(screen).pause().stop();
+    }
+
+    /** The system recreates the screen, as on a rotation, and returns the new one. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T screen) {
+        ActivityController<T> controller = (ActivityController<T>) controllers.remove(screen);
+        T again = controller.recreate().get();
+        controllers.put(again, controller);
+        return again;
+    }
+
     /** The user leaves the screen with back; the system pauses, stops and destroys it. */
     public static void back(Activity screen) {
         screen.onBackPressed();

@@ -167,6 +167,25 @@ public class CarSelectActivityTest {
     }
 
     @Test
+    public void backOnTheSearchingPanelAfterARotation() {
+        request();
+        screen = TestSupport.recreate(screen);
+        click(panel(R.id.iv_back));
+    }
+
+    @Test
+    public void anOfferThatRunsOutInTheBackgroundFreesItsTone() {
+        request();
+        TestSupport.background(screen);
+        console("accept", "bookingId=" + bookingId());
+        await("the confirm panel", () -> screen.getFragmentManager().findFragmentById(android.R.id.content) instanceof BookingDialogFragmentSecond);
+        android.media.MediaPlayer tone = ((BookingDialogFragmentSecond) screen.getFragmentManager().findFragmentById(android.R.id.content)).mediaPlayer;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(HomeActivity.class.getName(), TestSupport.awaitStarted("home after the offer's time").getComponent().getClassName());
+        assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.END, shadowOf(tone).getState());
+    }
+
+    @Test
     public void bookingOutcomesThatEndAtHome() throws Exception {
         chooseVehicle();
         click(screen.findViewById(R.id.btn_request));

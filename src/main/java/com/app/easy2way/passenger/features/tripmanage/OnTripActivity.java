@@ -518,14 +518,16 @@ public class OnTripActivity extends BaseActivity implements OnMapReadyCallback, 
                     if (message.getMessage().getAsJsonObject().get("type").getAsString().equalsIgnoreCase("AfterArrival")) {
                         // An "AfterArrival" payload must contain a "location" object with numeric
                         // "lat" and "lng", plus an "est_duration" string. That string is shown as
-                        // the pickup time.
-                        mLatLng = new LatLng(message.getMessage().getAsJsonObject().getAsJsonObject("location").
+                        // the pickup time. The position is handed to the main thread with its own
+                        // update, which sets mLatLng there.
+                        final LatLng position = new LatLng(message.getMessage().getAsJsonObject().getAsJsonObject("location").
                                 get("lat").getAsDouble(), message.getMessage().getAsJsonObject().getAsJsonObject("location").
                                 get("lng").getAsDouble());
                         // Map and view calls must run on the main thread, and this callback is
                         // invoked by the PubNub client.
                         runOnUiThread(new Runnable() {
                             public void run() {
+                                mLatLng = position;
 
                                 if (mLatLng != null) {
 

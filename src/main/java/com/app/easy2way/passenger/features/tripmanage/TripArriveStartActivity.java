@@ -531,9 +531,9 @@ public class TripArriveStartActivity extends BaseActivity implements OnMapReadyC
                     if(message.getMessage().getAsJsonObject().get("type").getAsString().equalsIgnoreCase("BeforeArrival"))
                     {
                         // A BeforeArrival message must contain a "location" object with numeric
-                        // "lat" and "lng" fields. mLatLng is assigned on the PubNub callback
-                        // thread and then read inside the Runnable below.
-                        mLatLng = new LatLng(message.getMessage().getAsJsonObject().getAsJsonObject("location").get("lat").getAsDouble(),
+                        // "lat" and "lng" fields. The position is handed to the Runnable below,
+                        // which sets mLatLng on the main thread.
+                        final LatLng position = new LatLng(message.getMessage().getAsJsonObject().getAsJsonObject("location").get("lat").getAsDouble(),
                                 message.getMessage().getAsJsonObject().getAsJsonObject("location").get("lng").getAsDouble());
 
                             // PubNub delivers callbacks off the main thread. Map markers and views
@@ -542,6 +542,7 @@ public class TripArriveStartActivity extends BaseActivity implements OnMapReadyC
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    mLatLng = position;
                                     // show the estimated time to pickup
                                     tv_pickup_time.setText(message.getMessage().getAsJsonObject().get("est_duration").getAsString());
                                     // The driver's previous marker is animated towards the new

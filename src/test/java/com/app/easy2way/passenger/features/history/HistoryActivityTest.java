@@ -38,6 +38,28 @@ public class HistoryActivityTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    private static int iconOf(HistoryListAdapter.ViewHolder row) {
+        android.graphics.drawable.Drawable icon = row.iv_car_type.getDrawable();
+        return icon instanceof android.graphics.drawable.BitmapDrawable
+                ? org.robolectric.Shadows.shadowOf(((android.graphics.drawable.BitmapDrawable) icon).getBitmap()).getCreatedFromResId() : 0;
+    }
+
+    @Test
+    public void aRowReusedForACarRideShowsNoBike() {
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        java.util.ArrayList<com.app.easy2way.passenger.rest.bookingHistory.BookingHistoryResponse.DataBean> rides = new java.util.ArrayList<>();
+        for (String type : new String[]{"Bike", "Car"}) {
+            rides.add(new com.google.gson.Gson().fromJson("{\"transportType\":\"" + type + "\",\"status\":\"rideCompleted\"}",
+                    com.app.easy2way.passenger.rest.bookingHistory.BookingHistoryResponse.DataBean.class));
+        }
+        HistoryListAdapter adapter = new HistoryListAdapter(history, rides);
+        HistoryListAdapter.ViewHolder row = adapter.onCreateViewHolder(history.findViewById(R.id.rcv_booking_history), 0);
+        adapter.onBindViewHolder(row, 0);
+        await("the bike", () -> iconOf(row) == R.drawable.ic_ebike_active);
+        adapter.onBindViewHolder(row, 1);
+        await("the car", () -> iconOf(row) == R.drawable.ic_car);
+    }
+
     @Test
     public void historyMarksCancelledRidesAndOpensAReceipt() {
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();

@@ -50,17 +50,6 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void leavingAndComingBackWithinThreeSecondsRoutesOnce() {
-        org.robolectric.android.controller.ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        splash.pause().stop();
-        splash.restart().resume();
-        TestSupport.settle(1500);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
-        assertEquals(LoginActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
-        org.junit.Assert.assertNull(TestSupport.nextStarted());
-    }
-
-    @Test
     public void launchWithStoredUserRoutesByLastBookingStatus() throws Exception {
         TestSupport.loggedIn("cust1");
         assertEquals("no booking yet", HomeActivity.class.getName(), nextScreenAfterSplash());

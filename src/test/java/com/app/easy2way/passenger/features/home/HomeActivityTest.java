@@ -147,14 +147,19 @@ public class HomeActivityTest {
         return null;
     }
 
-    @Test
-    public void nearbyVehiclesAppearMoveAndGo() throws Exception {
-        HomeActivity home = homeAtParkStreet();
-        GoogleMap map = TestSupport.mapOf(home);
+    /** drv1 reports near Park Street until its marker shows: the first reports may come before the subscription. */
+    private static void awaitVehicle(GoogleMap map) {
         await("the vehicle", () -> {
             console("move", "driverId=drv1&lat=22.553&lng=88.353");
             return vehicleMarker(map) != null;
         });
+    }
+
+    @Test
+    public void nearbyVehiclesAppearMoveAndGo() throws Exception {
+        HomeActivity home = homeAtParkStreet();
+        GoogleMap map = TestSupport.mapOf(home);
+        awaitVehicle(map);
         console("move", "driverId=drv1&lat=22.556&lng=88.357");
         await("the vehicle to move", () -> Math.abs(vehicleMarker(map).getPosition().latitude - 22.556) < 1e-6
                 && Math.abs(vehicleMarker(map).getPosition().longitude - 88.357) < 1e-6);
@@ -166,18 +171,12 @@ public class HomeActivityTest {
     public void vehiclesStillMoveAfterTheServiceAreaIsFoundAgain() {
         HomeActivity home = homeAtParkStreet();
         GoogleMap map = TestSupport.mapOf(home);
-        await("the vehicle", () -> {
-            console("move", "driverId=drv1&lat=22.553&lng=88.353");
-            return vehicleMarker(map) != null;
-        });
+        awaitVehicle(map);
         map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(23.5, 87.0), 16));
         await("no service", () -> TestSupport.texts(home).contains("No Service in this area"));
         map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(22.5526, 88.3525), 16));
         await("the service area again", () -> home.findViewById(R.id.btn_done).isEnabled());
-        await("the vehicle again", () -> {
-            console("move", "driverId=drv1&lat=22.553&lng=88.353");
-            return vehicleMarker(map) != null;
-        });
+        awaitVehicle(map);
         console("move", "driverId=drv1&lat=22.556&lng=88.357");
         await("the vehicle to move", () -> Math.abs(vehicleMarker(map).getPosition().latitude - 22.556) < 1e-6);
     }

@@ -102,6 +102,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
 import retrofit2.Call;
@@ -466,7 +467,7 @@ public class HomeActivity extends BaseActivity implements OnMapReadyCallback, Lo
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 16061:
+            case AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE:
                 Toast.makeText(this, "returned from settings permission", Toast.LENGTH_SHORT).show();
                 break;
 

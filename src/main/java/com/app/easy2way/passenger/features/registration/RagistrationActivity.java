@@ -167,7 +167,7 @@ public class RagistrationActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Below API 23, permissions are granted at install time, so the picker opens
                 // directly. From 23 on, it opens only from onRequestPermissionsResult.
-                if (android.os.Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     Intent pictureIntent = ImagePicker.getPickImageIntent(mContext);
                     // This lets the app that receives the intent read URIs carried in it.
                     pictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -221,7 +221,7 @@ public class RagistrationActivity extends AppCompatActivity {
     private void checkRunTimePermission() {
         String permissionArray[] = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-        if (android.os.Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Intent pictureIntent = ImagePicker.getPickImageIntent(mContext);
             startActivityForResult(pictureIntent, PICK_IMAGE_ID);
         } else {

@@ -99,6 +99,7 @@ import java.util.Locale;
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
 import retrofit2.Call;
@@ -1399,7 +1400,7 @@ public class TripArriveStartActivity extends BaseActivity implements OnMapReadyC
                         break;
                 }
                 break;
-            case 16061:
+            case AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE:
                 Toast.makeText(this, "returned from settings permission", Toast.LENGTH_SHORT).show();
                 break;
         }

@@ -241,16 +241,15 @@ public class RegistrationOtpActivity extends BaseActivity {
     // Takes the first six-digit number from the SMS text as the OTP
     private void extractOtpAndVerify(String msg) {
         Log.d("verify", "extractOtpAndVerify");
-        String jobcode;
-        String str = msg ;
+        String otp;
         String regex = "(\\d{6})";
 
-        Matcher matcher = Pattern.compile(regex).matcher(str);
+        Matcher matcher = Pattern.compile(regex).matcher(msg);
         if ( matcher.find() )
-            jobcode = matcher.group(1);
+            otp = matcher.group(1);
         else
-            jobcode = "" ;
-        edt_otp.setText(jobcode);
+            otp = "" ;
+        edt_otp.setText(otp);
         tv_send_otp.setVisibility(View.VISIBLE);
         pb_wait_loader.setVisibility(View.INVISIBLE);
     }

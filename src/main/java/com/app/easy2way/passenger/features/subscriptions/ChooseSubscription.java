@@ -40,15 +40,15 @@ public class ChooseSubscription extends BaseActivity {
     Context mContext;
     RecyclerView rcv_subscription;
     ArrayList<GetAllSubResponse.DataBean> mList;
-    ArrayList<GetAllServiceResponse.DataBean> spinnerlist;
-    ArrayList<String> list;
+    ArrayList<GetAllServiceResponse.DataBean> regionList;
+    ArrayList<String> regionNames;
 
-    ArrayList<GetAllModeOfTransportationResponse.DataBean> spinnerlist1;
-    ArrayList<String> list1;
+    ArrayList<GetAllModeOfTransportationResponse.DataBean> vehicleTypeList;
+    ArrayList<String> vehicleTypeNames;
 
-    ArrayAdapter<String> spinnerArrayAdapter;
+    ArrayAdapter<String> regionAdapter;
 
-    ArrayAdapter<String> spinnerArrayAdapter1;
+    ArrayAdapter<String> vehicleTypeAdapter;
 
     ImageView iv_back;
     Spinner spinner_region;
@@ -72,8 +72,8 @@ public class ChooseSubscription extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_subscription);
         mContext = this;
-        spinnerlist = new ArrayList<GetAllServiceResponse.DataBean>();
-        spinnerlist1 = new ArrayList<GetAllModeOfTransportationResponse.DataBean>();
+        regionList = new ArrayList<GetAllServiceResponse.DataBean>();
+        vehicleTypeList = new ArrayList<GetAllModeOfTransportationResponse.DataBean>();
         mList = new ArrayList<>();
         setUp();
         user_id = SharedPrefHelper.getSharedPreferencesString(getApplicationContext(), "user_id", "");
@@ -102,9 +102,9 @@ public class ChooseSubscription extends BaseActivity {
         spinner_region.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // Position i indexes spinnerlist directly. This holds only because the spinner's
-                // labels are built from spinnerlist in the same order.
-                region_id = spinnerlist.get(i).getCityId().toString();
+                // Position i indexes regionList directly. This holds only because the spinner's
+                // labels are built from regionList in the same order.
+                region_id = regionList.get(i).getCityId().toString();
                 System.out.println("spinneritem"+region_id);
             }
 
@@ -117,10 +117,10 @@ public class ChooseSubscription extends BaseActivity {
         spinner_vehicle_type_selection.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // Same rule as the region spinner: position i must match spinnerlist1, whose names
-                // built list1 in the same order.
-                vehicle_type = spinnerlist1.get(i).getName().toString();
-                vehicle_type_id = spinnerlist1.get(i).getId().toString();
+                // Same rule as the region spinner: position i must match vehicleTypeList, whose
+                // names built vehicleTypeNames in the same order.
+                vehicle_type = vehicleTypeList.get(i).getName().toString();
+                vehicle_type_id = vehicleTypeList.get(i).getId().toString();
                 System.out.println("spinneritem1"+vehicle_type);
             }
 
@@ -241,19 +241,19 @@ public class ChooseSubscription extends BaseActivity {
                         hideLoading();
                         if (response.body().getIsSuccess() == 1) {
                             // Appends rather than replaces. This runs once from onCreate, so
-                            // spinnerlist starts empty. The label list is rebuilt from all of
-                            // spinnerlist to keep the two index-aligned.
-                            spinnerlist.addAll(response.body().getData());
-                            list = new ArrayList<>();
-                            for(int i=0; i<spinnerlist.size(); i++){
-                                list.add(spinnerlist.get(i).getCityName());
+                            // regionList starts empty. The label list is rebuilt from all of
+                            // regionList to keep the two index-aligned.
+                            regionList.addAll(response.body().getData());
+                            regionNames = new ArrayList<>();
+                            for(int i=0; i<regionList.size(); i++){
+                                regionNames.add(regionList.get(i).getCityName());
                             }
-                            spinnerArrayAdapter = new ArrayAdapter<>(ChooseSubscription.this, R.layout.spinner_item, list);
-                            spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                            regionAdapter = new ArrayAdapter<>(ChooseSubscription.this, R.layout.spinner_item, regionNames);
+                            regionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             // Once it has an adapter, the spinner normally selects its first entry
                             // and fires onItemSelected. That sets region_id without any user
                             // action.
-                            spinner_region.setAdapter(spinnerArrayAdapter);
+                            spinner_region.setAdapter(regionAdapter);
                         } else {
                             // If the reply has isSuccess other than 1, the spinner never gets an
                             // adapter, so region_id stays empty.
@@ -290,7 +290,7 @@ public class ChooseSubscription extends BaseActivity {
 
     /**
      * Loads the vehicle types into the second spinner. It follows the same steps as
-     * getAllServices, but with spinnerlist1 and list1.
+     * getAllServices, but with vehicleTypeList and vehicleTypeNames.
      */
     private void GetAllModeOfTransportation() {
         Call<GetAllModeOfTransportationResponse>  call=RestHandler.getApiService().getAllModeOfTransportation();
@@ -303,16 +303,16 @@ public class ChooseSubscription extends BaseActivity {
                     try {
                         hideLoading();
                         if (response.body().getIsSuccess() == 1) {
-                            // Appends into the list that starts empty. list1 is then rebuilt from
-                            // all of spinnerlist1, so its index matches.
-                            spinnerlist1.addAll(response.body().getData());
-                            list1 = new ArrayList<>();
-                            for(int i=0; i<spinnerlist1.size(); i++){
-                                list1.add(spinnerlist1.get(i).getName());
+                            // Appends into the list that starts empty. vehicleTypeNames is then
+                            // rebuilt from all of vehicleTypeList, so its index matches.
+                            vehicleTypeList.addAll(response.body().getData());
+                            vehicleTypeNames = new ArrayList<>();
+                            for(int i=0; i<vehicleTypeList.size(); i++){
+                                vehicleTypeNames.add(vehicleTypeList.get(i).getName());
                             }
-                            spinnerArrayAdapter1 = new ArrayAdapter<>(ChooseSubscription.this, R.layout.spinner_item, list1);
-                            spinnerArrayAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                            spinner_vehicle_type_selection.setAdapter(spinnerArrayAdapter1);
+                            vehicleTypeAdapter = new ArrayAdapter<>(ChooseSubscription.this, R.layout.spinner_item, vehicleTypeNames);
+                            vehicleTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                            spinner_vehicle_type_selection.setAdapter(vehicleTypeAdapter);
                         } else {
                             Toast.makeText(mContext, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                         }

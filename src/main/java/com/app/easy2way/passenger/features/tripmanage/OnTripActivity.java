@@ -131,8 +131,8 @@ public class OnTripActivity extends BaseActivity implements OnMapReadyCallback, 
     GoogleMap map;
     Button btn_vehicleNumber;
     ImageView img_profile_pic, imageViewsos;
-    LatLng coordinate;
-    LatLng coordinate2;
+    LatLng driverCoordinate;
+    LatLng destCoordinate;
     BitmapDescriptor mCarIcon;
     private MarkerOptions mMarkerOptions;
     MaterialRatingBar rating_bar;
@@ -145,7 +145,7 @@ public class OnTripActivity extends BaseActivity implements OnMapReadyCallback, 
     private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
     private static final int REQUEST_CHECK_SETTINGS = 1452;
     private LatLng mLatLng;
-    private Marker mMarker, mMarker2;
+    private Marker mMarker, mDestMarker;
     /**
      * Used both as the type of the published end-trip message and as the value the listener
      * matches on the driver channel. The two must stay equal.
@@ -661,7 +661,7 @@ public class OnTripActivity extends BaseActivity implements OnMapReadyCallback, 
             // Records the marker with its position, so the next update can compare positions and
             // remove this marker.
             markerlist.add(new Markerlistitem(driverid, mMarker, mLatLng));
-            zoomToLocation(mMarker, mMarker2, map_frame);
+            zoomToLocation(mMarker, mDestMarker, map_frame);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -685,23 +685,23 @@ public class OnTripActivity extends BaseActivity implements OnMapReadyCallback, 
             map.getUiSettings().setMapToolbarEnabled(false);
 
             Log.e(TAG, "onMapReady dest_lat " + dest_lat + " dest_long " + dest_long + " driver_lat " + driver_lat + " driver_long " + driver_long);
-            coordinate2 = new LatLng(dest_lat, dest_long);
-            // coordinate must be set before drawPathInMap(), which reads it as the route origin.
-            coordinate = new LatLng(driver_lat, driver_long);
+            destCoordinate = new LatLng(dest_lat, dest_long);
+            // driverCoordinate must be set before drawPathInMap(), which reads it as the route origin.
+            driverCoordinate = new LatLng(driver_lat, driver_long);
             CameraPosition myPosition = new CameraPosition.Builder()
-                    .target(coordinate2).zoom(15).build();
+                    .target(destCoordinate).zoom(15).build();
             map.animateCamera(CameraUpdateFactory.newCameraPosition(myPosition));
-            drawPathInMap(coordinate2.latitude, coordinate2.longitude);
+            drawPathInMap(destCoordinate.latitude, destCoordinate.longitude);
             Geocoder geocoder = new Geocoder(this, Locale.getDefault());
-            List<Address> addresses = geocoder.getFromLocation(coordinate2.latitude, coordinate2.longitude, 1);
+            List<Address> addresses = geocoder.getFromLocation(destCoordinate.latitude, destCoordinate.longitude, 1);
 
-            Log.e(TAG, "onMapReady: addressString1 " + coordinate2.latitude + " " + coordinate2.longitude);
+            Log.e(TAG, "onMapReady: addressString1 " + destCoordinate.latitude + " " + destCoordinate.longitude);
             String addressString = addresses.isEmpty() ? null : addresses.get(0).getAddressLine(0);
 
             mMarkerOptions = new MarkerOptions();
-            // mMarker2 is the destination pin. zoomToLocation() includes its position once this
+            // mDestMarker is the destination pin. zoomToLocation() includes its position once this
             // line has run; before that a driver update is framed alone.
-            mMarker2 = map.addMarker(mMarkerOptions.position(coordinate2).icon(BitmapDescriptorFactory
+            mDestMarker = map.addMarker(mMarkerOptions.position(destCoordinate).icon(BitmapDescriptorFactory
                     .fromResource(R.drawable.ic_pin_dest)).title(addressString));
             map.setInfoWindowAdapter(new CustomInfoWindowAdapter());
         } catch (SecurityException e) {
@@ -720,7 +720,7 @@ public class OnTripActivity extends BaseActivity implements OnMapReadyCallback, 
         LatLng mLatLng = new LatLng(lat, lng);
         String serverKey = getString(R.string.google_maps_server_key);
         GoogleDirection.withServerKey(serverKey)
-                .from(coordinate)
+                .from(driverCoordinate)
                 .to(mLatLng)
                 .transportMode("driving")
                 .execute(new DirectionCallback() {
@@ -754,13 +754,13 @@ public class OnTripActivity extends BaseActivity implements OnMapReadyCallback, 
      * Frames both markers within the map view. The padding is 20% of the view width, e.g. a 1080
      * px wide view gives 216 px.
      */
-    private void zoomToLocation(Marker marker, Marker mMarker2, View mapView) {
+    private void zoomToLocation(Marker marker, Marker destMarker, View mapView) {
 
 
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         builder.include(marker.getPosition());
-        if (mMarker2 != null)
-            builder.include(mMarker2.getPosition());
+        if (destMarker != null)
+            builder.include(destMarker.getPosition());
 
         LatLngBounds bounds = builder.build();
         int width = mapView.getWidth();

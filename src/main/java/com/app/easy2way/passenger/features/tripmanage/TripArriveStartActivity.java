@@ -129,7 +129,7 @@ public class TripArriveStartActivity extends BaseActivity implements OnMapReadyC
     MaterialRatingBar rating_bar;
     TextView name, ridecode, fare_text, change_btn, tv_pickup_time, tv_dest_address,
             payment_type, payment_type_change, tv_colour;
-    LatLng coordinate,coordinate2;
+    LatLng driverCoordinate,pickupCoordinate;
     LinearLayout ll_cancel, ll_driver;
     FrameLayout map_frame;
     TextView makemodel;
@@ -141,7 +141,7 @@ public class TripArriveStartActivity extends BaseActivity implements OnMapReadyC
     double pass_lat, pass_long, dest_lat, dest_long, driver_lat, driver_long;
     private GoogleApiClient mGoogleApiClient;
     private LatLng mLatLng;
-    private Marker mMarker, mMarker2;
+    private Marker mMarker, mPickupMarker;
     Button btn_vehicleNumber;
     SwipeRefreshLayout swipe_layout;
 
@@ -726,13 +726,13 @@ public class TripArriveStartActivity extends BaseActivity implements OnMapReadyC
     /**
      * Adds the driver marker at mLatLng and records it under driverid so the next update can find
      * and replace it. Before onMapReady sets map it does nothing. zoomToLocation frames it with
-     * mMarker2, the pickup marker, when there is one.
+     * mPickupMarker when there is one.
      */
     void mapmarker() {
         if (map == null) return;
         mMarker = map.addMarker(new MarkerOptions().position(mLatLng).icon(mCarIcon));
         markerlist.add(new Markerlistitem(driverid, mMarker, mLatLng));
-        zoomToLocation(mMarker, mMarker2, map_frame);
+        zoomToLocation(mMarker, mPickupMarker, map_frame);
 
 
     }
@@ -1110,21 +1110,20 @@ public class TripArriveStartActivity extends BaseActivity implements OnMapReadyC
             map.getUiSettings().setZoomGesturesEnabled(true);
             map.getUiSettings().setMapToolbarEnabled(false);
 
-            // coordinate2 is the pickup point and coordinate is the driver. drawPathInMap reads
-            // coordinate, so both must be assigned before it is called.
-            coordinate2 = new LatLng(pass_lat, pass_long);
-            coordinate = new LatLng(driver_lat, driver_long);
+            // drawPathInMap reads driverCoordinate, so both must be assigned before it is called.
+            pickupCoordinate = new LatLng(pass_lat, pass_long);
+            driverCoordinate = new LatLng(driver_lat, driver_long);
 
             Log.e(TAG, "onMapReady: addressString" + pass_lat + " " + pass_long+" "+driver_lat+" "+driver_long);
 
 
             CameraPosition myPosition = new CameraPosition.Builder()
-                    .target(coordinate2).zoom(15).build();
+                    .target(pickupCoordinate).zoom(15).build();
             map.animateCamera(CameraUpdateFactory
                     .newCameraPosition(myPosition));
 
 
-            drawPathInMap(coordinate2.latitude, coordinate2.longitude);
+            drawPathInMap(pickupCoordinate.latitude, pickupCoordinate.longitude);
 
             // add the pickup marker
             Geocoder geocoder;
@@ -1132,18 +1131,18 @@ public class TripArriveStartActivity extends BaseActivity implements OnMapReadyC
             geocoder = new Geocoder(this, Locale.getDefault());
             // Geocoder performs a blocking lookup and throws IOException when it cannot reach its
             // backend. In that case, or when no address is found, no pickup marker is added.
-            addresses = geocoder.getFromLocation(coordinate2.latitude, coordinate2.longitude, 1); // at most one result
+            addresses = geocoder.getFromLocation(pickupCoordinate.latitude, pickupCoordinate.longitude, 1); // at most one result
 
             if (addresses != null && addresses.size() != 0) {
-                Log.e(TAG, "onMapReady: addressString1 " + coordinate2.latitude + " " + coordinate2.longitude);
+                Log.e(TAG, "onMapReady: addressString1 " + pickupCoordinate.latitude + " " + pickupCoordinate.longitude);
 
                 String addressString = addresses.get(0).getAddressLine(0);
                 Log.e(TAG, "onAddress: addressString" + addressString);
 
-                // mMarker2 is set only here. Driver updates are framed with it in
+                // mPickupMarker is set only here. Driver updates are framed with it in
                 // zoomToLocation, and alone without it.
                 mMarkerOptions = new MarkerOptions();
-                mMarker2 = map.addMarker(mMarkerOptions.position(coordinate2)
+                mPickupMarker = map.addMarker(mMarkerOptions.position(pickupCoordinate)
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pin_source))
                         .title(addressString));
 
@@ -1172,7 +1171,7 @@ public class TripArriveStartActivity extends BaseActivity implements OnMapReadyC
         destinationLocation = new LatLng(destLat, destLng);
 
         GoogleDirection.withServerKey(getString(R.string.google_maps_server_key))
-                .from(coordinate)
+                .from(driverCoordinate)
                 .to(destinationLocation)
                 .transportMode("driving")
                 .execute(new DirectionCallback() {
@@ -1211,11 +1210,11 @@ public class TripArriveStartActivity extends BaseActivity implements OnMapReadyC
      * 1080 px wide map_frame gives 216 px of padding. The view must already be laid out, because
      * its width and height are passed to newLatLngBounds.
      */
-    private void zoomToLocation(Marker marker, Marker marker2, View view) {
+    private void zoomToLocation(Marker marker, Marker pickupMarker, View view) {
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         builder.include(marker.getPosition());
-        if (marker2 != null)
-            builder.include(marker2.getPosition());
+        if (pickupMarker != null)
+            builder.include(pickupMarker.getPosition());
         LatLngBounds bounds = builder.build();
         int padding = (int) (view.getWidth() * 0.20);
         CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, view.getWidth(), view.getHeight(), padding);

@@ -209,14 +209,14 @@ public class BookingDialogFragment extends DialogFragment {
                         final String responseBody=response.body().string();
                         Log.e(TAG, "onResponse: "+responseBody );
                         try {
-                            DistanceTimeResponse mb = new Gson().fromJson(responseBody, DistanceTimeResponse.class);
+                            DistanceTimeResponse webServerRes = new Gson().fromJson(responseBody, DistanceTimeResponse.class);
                             Log.e(TAG, "onResponse: charStream" + response.body().charStream().toString());
 
                             // One origin and one destination give a single row with a single
                             // element. Empty lists or missing fields throw and are caught below,
                             // which leaves the views unchanged.
-                            final String est_time = mb.getRows().get(0).getElements().get(0).getDuration().getText();
-                            final String distance_str = mb.getRows().get(0).getElements().get(0).getDistance().getText();
+                            final String est_time = webServerRes.getRows().get(0).getElements().get(0).getDuration().getText();
+                            final String distance_str = webServerRes.getRows().get(0).getElements().get(0).getDistance().getText();
                             Log.d(TAG, "onResponse est Time: " + est_time+distance_str);
 
                             // Views may only be touched on the UI thread. If the fragment is

@@ -254,12 +254,12 @@ public class BookingDialogFragmentSecond extends DialogFragment {
                     final String responseBody=response.body().string();
                     Log.e(TAG, "onResponse: "+responseBody );
                     try {
-                        DistanceTimeResponse mb = new Gson().fromJson(responseBody, DistanceTimeResponse.class);
+                        DistanceTimeResponse webServerRes = new Gson().fromJson(responseBody, DistanceTimeResponse.class);
                         Log.e(TAG, "onResponse: charStream" + response.body().charStream().toString());
                         // Only the first row and element are read, and a missing field throws and
                         // is caught below.
-                        final String est_time = mb.getRows().get(0).getElements().get(0).getDuration().getText();
-                        final String distance_str = mb.getRows().get(0).getElements().get(0).getDistance().getText();
+                        final String est_time = webServerRes.getRows().get(0).getElements().get(0).getDuration().getText();
+                        final String distance_str = webServerRes.getRows().get(0).getElements().get(0).getDistance().getText();
                         Log.d(TAG, "onResponse est Time: " + est_time+distance_str);
 
                         getActivity().runOnUiThread(new Runnable() {

@@ -657,26 +657,26 @@ public class CarSelectActivity extends BaseActivity implements
         if (mMap != null) {
             for (TransportDataBean mDriver : transportList) {
                 if(CarTypeId.equals("58dce1a7ba5d646d2b9a0601")) {
-                    Marker macrMarker = mMap.addMarker(new MarkerOptions()
+                    Marker carMarker = mMap.addMarker(new MarkerOptions()
                             .position(new LatLng(mDriver.getLat(), mDriver.getLng()))
                             .title("car")
                             .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_car)));
-                    mEcarMarkerList.add(new MarkerCarDataBean(macrMarker, mDriver));
+                    mEcarMarkerList.add(new MarkerCarDataBean(carMarker, mDriver));
 
                 } else if(CarTypeId.equals("5d526a236cd93686a78123bc")) {
 
-                    Marker macrMarker = mMap.addMarker(new MarkerOptions()
+                    Marker carMarker = mMap.addMarker(new MarkerOptions()
                             .position(new LatLng(mDriver.getLat(),mDriver.getLng()))
                             .title("Auto/Toto")
                             .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_auto_toto)));
-                    mErikshawMarkerList.add(new MarkerCarDataBean(macrMarker,mDriver));
+                    mErikshawMarkerList.add(new MarkerCarDataBean(carMarker,mDriver));
                 } else if(CarTypeId.equals("58dce1a7ba5d646d2b9a0602")) {
 
-                    Marker macrMarker = mMap.addMarker(new MarkerOptions()
+                    Marker carMarker = mMap.addMarker(new MarkerOptions()
                             .position(new LatLng(mDriver.getLat(),mDriver.getLng()))
                             .title("Bike")
                             .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_bike3)));
-                    mEScooterMarkerList.add(new MarkerCarDataBean(macrMarker,mDriver));
+                    mEScooterMarkerList.add(new MarkerCarDataBean(carMarker,mDriver));
                 }
             }
         }
@@ -791,27 +791,27 @@ public class CarSelectActivity extends BaseActivity implements
                 public void run() {
                     if(item.getCarTypeId().equals("58dce1a7ba5d646d2b9a0601")) {
                         if (selectionCarFlag.equals("58dce1a7ba5d646d2b9a0601")) {
-                            Marker macrMarker = mMap.addMarker(new MarkerOptions()
+                            Marker carMarker = mMap.addMarker(new MarkerOptions()
                                     .position(new LatLng(item.getLat(), item.getLng()))
                                     .title("car")
                                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_car)));
-                            mEcarMarkerList.add(new MarkerCarDataBean(macrMarker, item));
+                            mEcarMarkerList.add(new MarkerCarDataBean(carMarker, item));
                         }
                     } else if(item.getCarTypeId().equals("58dce1a7ba5d646d2b9a0602")) {
                         if (selectionCarFlag.equals("58dce1a7ba5d646d2b9a0602")) {
-                            Marker macrMarker = mMap.addMarker(new MarkerOptions()
+                            Marker carMarker = mMap.addMarker(new MarkerOptions()
                                     .position(new LatLng(item.getLat(), item.getLng()))
                                     .title("Bike")
                                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_bike3)));
-                            mEScooterMarkerList.add(new MarkerCarDataBean(macrMarker, item));
+                            mEScooterMarkerList.add(new MarkerCarDataBean(carMarker, item));
                         }
                     } else if(item.getCarTypeId().equals("5d526a236cd93686a78123bc")) {
                         if (selectionCarFlag.equals("5d526a236cd93686a78123bc")) {
-                            Marker macrMarker = mMap.addMarker(new MarkerOptions()
+                            Marker carMarker = mMap.addMarker(new MarkerOptions()
                                     .position(new LatLng(item.getLat(), item.getLng()))
                                     .title("Auto/Toto")
                                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_auto_toto)));
-                            mErikshawMarkerList.add(new MarkerCarDataBean(macrMarker, item));
+                            mErikshawMarkerList.add(new MarkerCarDataBean(carMarker, item));
                         }
                     }
                 }

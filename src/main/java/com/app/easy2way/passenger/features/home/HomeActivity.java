@@ -1299,7 +1299,7 @@ public class HomeActivity extends BaseActivity implements OnMapReadyCallback, Lo
     }
 
     @Override
-    public void onAccptedBooking(String value, Double d1, Double d2) {
+    public void onAccptedBooking(String driverId, Double driverLat, Double driverLng) {
         System.out.println("===================>>>>>>>>>>>>>>>onHomeactivity");
     }
 

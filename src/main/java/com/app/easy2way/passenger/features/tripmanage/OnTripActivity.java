@@ -436,9 +436,9 @@ public class OnTripActivity extends BaseActivity implements OnMapReadyCallback, 
     void PaymentType() {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         view = (getLayoutInflater()).inflate(R.layout.pop_up_for_payment_mode, null);
-        RelativeLayout r1 = (RelativeLayout) view.findViewById(R.id.item);
-        LinearLayout layout_cash = (LinearLayout) r1.findViewById(R.id.layout_cash);
-        LinearLayout layout_card = (LinearLayout) r1.findViewById(R.id.layout_card);
+        RelativeLayout item = (RelativeLayout) view.findViewById(R.id.item);
+        LinearLayout layout_cash = (LinearLayout) item.findViewById(R.id.layout_cash);
+        LinearLayout layout_card = (LinearLayout) item.findViewById(R.id.layout_card);
         builder.setView(view);
         final AlertDialog ad = builder.show();
         layout_cash.setOnClickListener(new View.OnClickListener() {
@@ -896,9 +896,9 @@ public class OnTripActivity extends BaseActivity implements OnMapReadyCallback, 
                 .checkLocationSettings(mGoogleApiClient, builder.build());
         result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
-            public void onResult(LocationSettingsResult result1) {
-                Status status = result1.getStatus();
-                LocationSettingsStates state = result1.getLocationSettingsStates();
+            public void onResult(LocationSettingsResult result) {
+                Status status = result.getStatus();
+                LocationSettingsStates state = result.getLocationSettingsStates();
                 switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SUCCESS:
                         Log.e(TAG, "onsetiing Result success: ");

@@ -35,12 +35,9 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
     @Override
     public void onCreate() {
         super.onCreate();
-        {
-            // Normal app init code...
-            Fabric.with(this, new Crashlytics());
-            Foreground.init(this);
-            registerActivityLifecycleCallbacks(this);
-        }
+        Fabric.with(this, new Crashlytics());
+        Foreground.init(this);
+        registerActivityLifecycleCallbacks(this);
     }
 
     @Override

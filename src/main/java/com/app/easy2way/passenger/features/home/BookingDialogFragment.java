@@ -18,6 +18,7 @@ import androidx.annotation.NonNull;
 
 import com.app.easy2way.passenger.R;
 import com.app.easy2way.passenger.rest.DistanceTimeResponse;
+import com.app.easy2way.passenger.rest.RestHandler;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
@@ -175,7 +176,7 @@ public class BookingDialogFragment extends DialogFragment {
      * keep their current text.
      */
     public void getDrivingTimeDistace(LatLng myLatLng, LatLng driverLatLng){
-        HttpUrl.Builder builder = HttpUrl.parse(com.app.easy2way.passenger.rest.RestHandler.DISTANCE_MATRIX_URL).newBuilder();
+        HttpUrl.Builder builder = HttpUrl.parse(RestHandler.DISTANCE_MATRIX_URL).newBuilder();
         builder.addQueryParameter("origins", driverLatLng.latitude+","+driverLatLng.longitude);
         builder.addQueryParameter("destinations", myLatLng.latitude+","+ myLatLng.longitude);
         builder.addQueryParameter("mode", "driving");

@@ -19,6 +19,7 @@ import androidx.annotation.NonNull;
 
 import com.app.easy2way.passenger.R;
 import com.app.easy2way.passenger.rest.DistanceTimeResponse;
+import com.app.easy2way.passenger.rest.RestHandler;
 import com.app.easy2way.passenger.util.Foreground;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
@@ -221,7 +222,7 @@ public class BookingDialogFragmentSecond extends DialogFragment {
      * destination. Failures are only logged.
      */
     public void getDrivingTimeDistace(LatLng myLatLng, LatLng driverLatLng){
-        HttpUrl.Builder builder = HttpUrl.parse(com.app.easy2way.passenger.rest.RestHandler.DISTANCE_MATRIX_URL).newBuilder();
+        HttpUrl.Builder builder = HttpUrl.parse(RestHandler.DISTANCE_MATRIX_URL).newBuilder();
         builder.addQueryParameter("origins", driverLatLng.latitude+","+driverLatLng.longitude);
         builder.addQueryParameter("destinations", myLatLng.latitude+","+ myLatLng.longitude);
         builder.addQueryParameter("mode", "driving");

@@ -970,9 +970,7 @@ public class CarSelectActivity extends BaseActivity implements
      * as origin and the pickup as destination.
      */
     public void getDrivingTime(LatLng sLatlng, LatLng dLatlng, final Marker marker) {
-        String DISTANCE_MATRIX_BASE_URL = RestHandler.DISTANCE_MATRIX_URL;
-
-        HttpUrl.Builder urlBuilder = HttpUrl.parse(DISTANCE_MATRIX_BASE_URL).newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse(RestHandler.DISTANCE_MATRIX_URL).newBuilder();
         urlBuilder.addQueryParameter("origins", sLatlng.latitude + "," + sLatlng.longitude); //<Source coords>
         urlBuilder.addQueryParameter("destinations", dLatlng.latitude + "," + dLatlng.longitude);  //<Destination coords>
         urlBuilder.addQueryParameter("mode", "driving");
@@ -1043,9 +1041,7 @@ public class CarSelectActivity extends BaseActivity implements
      * Same request as getDrivingTime, but it only updates tv_estimatedTime and touches no marker.
      */
     public void getDrivingTime1(LatLng sLatlng, LatLng dLatlng) {
-        String DISTANCE_MATRIX_BASE_URL = RestHandler.DISTANCE_MATRIX_URL;
-
-        HttpUrl.Builder urlBuilder = HttpUrl.parse(DISTANCE_MATRIX_BASE_URL).newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse(RestHandler.DISTANCE_MATRIX_URL).newBuilder();
         urlBuilder.addQueryParameter("origins", sLatlng.latitude + "," + sLatlng.longitude); //<Source coords>
         urlBuilder.addQueryParameter("destinations", dLatlng.latitude + "," + dLatlng.longitude);  //<Destination coords>
         urlBuilder.addQueryParameter("mode", "driving");

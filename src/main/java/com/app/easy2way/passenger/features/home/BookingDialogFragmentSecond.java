@@ -161,7 +161,8 @@ public class BookingDialogFragmentSecond extends DialogFragment {
         // until onDestroyView cancels it. The tone starts only while the app is in the foreground
         // and the player exists and is silent; the player is checked and used under the same lock
         // that stop() releases it under.
-        (toneTimer = new Timer()).scheduleAtFixedRate(new TimerTask() {
+        toneTimer = new Timer();
+        toneTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
                 if(Foreground.get().isForeground()) {
